@@ -1,0 +1,19 @@
+package com.syrirel.resourcecollect.module.setting.contract;
+
+import com.syrirel.resourcecollect.module.login.data.UserData;
+import com.syrirel.resourcecollect.mvp.BasePresenter;
+import com.syrirel.resourcecollect.mvp.BaseView;
+
+/**
+ * MVP pairing for changing the name: UserData on success, message on failure.
+ */
+public class UpdateNameContract {
+    public interface View extends BaseView {
+
+        void updateName(UserData data);
+        void updateFail(String Message);
+    }
+    public interface Presenter extends BasePresenter<View> {
+
+    }
+}

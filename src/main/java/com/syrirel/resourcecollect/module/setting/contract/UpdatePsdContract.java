@@ -1,0 +1,19 @@
+package com.syrirel.resourcecollect.module.setting.contract;
+
+import com.syrirel.resourcecollect.module.login.data.UserData;
+import com.syrirel.resourcecollect.mvp.BasePresenter;
+import com.syrirel.resourcecollect.mvp.BaseView;
+
+/**
+ * MVP pairing for changing the password: UserData on success, message on failure.
+ */
+public class UpdatePsdContract {
+    public interface View extends BaseView {
+
+        void updatePsd(UserData data);
+        void updateFail(String Message);
+    }
+    public interface Presenter extends BasePresenter<View> {
+
+    }
+}

@@ -1,0 +1,424 @@
+package com.syrirel.resourcecollect.modules.dynamic;
+
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.BindView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.syrirel.resourcecollect.R;
+import com.syrirel.resourcecollect.compinent.api.InterfaceUtils;
+import com.syrirel.resourcecollect.compinent.base.BaseEvent;
+import com.syrirel.resourcecollect.compinent.base.BaseFragment;
+import com.syrirel.resourcecollect.compinent.dialog.DialogUtils;
+import com.syrirel.resourcecollect.compinent.utils.DateUtils;
+import com.syrirel.resourcecollect.compinent.utils.DisplayUtil;
+import com.syrirel.resourcecollect.compinent.utils.NetUtil;
+import com.syrirel.resourcecollect.compinent.utils.PreDataUtils;
+import com.syrirel.resourcecollect.compinent.utils.StrUtils;
+import com.syrirel.resourcecollect.compinent.utils.TokenUtils;
+import com.syrirel.resourcecollect.compinent.utils.gson.GsonUtil;
+import com.syrirel.resourcecollect.compinent.utils.recycle.DividerDecoration;
+import com.syrirel.resourcecollect.module.login.data.CodeData;
+import com.syrirel.resourcecollect.module.login.data.UserData;
+import com.syrirel.resourcecollect.modules.dynamic.activity.DynameDetailActivity;
+import com.syrirel.resourcecollect.modules.dynamic.activity.LetterActivity;
+import com.syrirel.resourcecollect.modules.dynamic.adapter.DynameAdapter;
+import com.syrirel.resourcecollect.modules.dynamic.data.AgreeData;
+import com.syrirel.resourcecollect.modules.dynamic.data.AgreeEvent;
+import com.syrirel.resourcecollect.modules.dynamic.data.DynameData;
+import com.syrirel.resourcecollect.modules.dynamic.data.FocusData;
+import com.syrirel.resourcecollect.modules.dynamic.data.FollowEvent;
+import com.syrirel.resourcecollect.modules.leftmenu.activity.MyHomePageActivity;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class DynamicNeedFragment extends BaseFragment implements OnRefreshListener, OnLoadmoreListener, InterfaceUtils.addReport {
+    @BindView(R.id.recycleView)
+    RecyclerView recycleView;
+    @BindView(R.id.lay_refresh)
+    SmartRefreshLayout layRefresh;
+    private DynameAdapter mAdapter;
+    private String city;
+    private String nowtime;
+    private String lableWord;
+    private int page = 1;
+
+    @Override
+    public int getContentViewId() {
+        return R.layout.fragment_base_recycle;
+    }
+
+    @Override
+    protected void getBundleExtras(Bundle extras) {
+
+    }
+
+    @Override
+    protected void onEventComing(BaseEvent event) {
+        switch (event.getEventCode()) {
+            case 3:
+                onRefresh(layRefresh);
+                break;
+            case 4:
+                FollowEvent followEvent = (FollowEvent) event.getData();
+                mAdapter.setFollow(followEvent.getMemberId(), followEvent.getFocus());
+                break;
+            case 5:
+                FollowEvent followCacalEvent = (FollowEvent) event.getData();
+                mAdapter.setFollow(followCacalEvent.getMemberId(), "");
+                break;
+            case 6:
+                AgreeEvent agreeEvent = (AgreeEvent) event.getData();
+                mAdapter.setAgree(agreeEvent.getAgree(), agreeEvent.getMomentId());
+                break;
+            case 7:
+                AgreeEvent replyEvent = (AgreeEvent) event.getData();
+                mAdapter.setReply(replyEvent.getAgree(), replyEvent.getMomentId());
+                break;
+            case 8:
+                city = (String) event.getData();
+                if (mAdapter != null) {
+                    onRefresh(layRefresh);
+                }
+                break;
+            case 9:
+                lableWord = (String) event.getData();
+                if (mAdapter != null) {
+                    onRefresh(layRefresh);
+                }
+                break;
+            case 11:
+                if ((Integer) event.getData() == 1) {
+                    recycleView.scrollToPosition(0);
+                }
+                break;
+        }
+    }
+
+    @Override
+    protected void initView() {
+        city = PreDataUtils.getMyCity(getContext());
+        mAdapter = new DynameAdapter(null, this);
+        recycleView.setLayoutManager(new LinearLayoutManager(getContext()));
+        DividerDecoration divider = new DividerDecoration(ContextCompat.getColor(getContext(), R.color.f2f4f6), DisplayUtil.dip2px(getContext(), 5), 0, 0);
+        recycleView.addItemDecoration(divider);
+
+        layRefresh.setEnableHeaderTranslationContent(false);
+        layRefresh.setEnableAutoLoadmore(true);
+        layRefresh.setOnRefreshListener(this);
+        layRefresh.setOnLoadmoreListener(this);
+        layRefresh.setPrimaryColorsId(R.color.themebule, R.color.white);
+        layRefresh.autoRefresh();
+        recycleView.setAdapter(mAdapter);
+        mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                DynameData.DataBean.MomentInfoBean data = (DynameData.DataBean.MomentInfoBean) adapter.getData().get(position);
+                switch (view.getId()) {
+                    case R.id.img_head:
+                        MyHomePageActivity.startActivity(getContext(), String.valueOf(data.getMember().getMemberId()));
+                        break;
+                    case R.id.tv_follow:
+                        if (StrUtils.isEmptyOrNull(data.getIsFocus())) {
+                            setFollow(data.getMember().getMemberId(), PreDataUtils.getToken(getContext()));
+                        } else {
+                            setCanalFollow(data.getMember().getMemberId(), data.getIsFocus(), PreDataUtils.getToken(getContext()));
+                        }
+                        break;
+                    case R.id.tv_letter:
+                        LetterActivity.startActivity(getContext(), String.valueOf(data.getMomentId()), String.valueOf(data.getMember().getMemberId()));
+                        break;
+                    case R.id.img_like:
+                        setAgree(data.getMomentId(), PreDataUtils.getToken(getContext()));
+                        break;
+                }
+            }
+        });
+        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                DynameData.DataBean.MomentInfoBean data = (DynameData.DataBean.MomentInfoBean) adapter.getData().get(position);
+                DynameDetailActivity.startActivity(getContext(), String.valueOf(data.getMomentId()));
+            }
+        });
+    }
+
+
+    @Override
+    public void onRefresh(RefreshLayout refreshlayout) {
+        page = 1;
+        layRefresh.setLoadmoreFinished(false);
+        if (!NetUtil.isAvailableByPing(getContext())) {
+            showToast("网络错误，请稍后重试");
+            refreshlayout.finishRefresh();
+        } else {
+            nowtime = DateUtils.NowDate();
+            requestData(PreDataUtils.getToken(getContext()));
+        }
+    }
+
+    @Override
+    public void onLoadmore(RefreshLayout refreshlayout) {
+        if (!NetUtil.isAvailableByPing(getContext())) {
+            showToast("网络错误，请稍后重试");
+            refreshlayout.finishLoadmore();
+        } else {
+            requestData(PreDataUtils.getToken(getContext()));
+        }
+    }
+
+
+    private void requestData(String token) {
+        OkGo.<String>post("http://api.example/v1/api/mobile/moment/momentHome?access_token=" + token)
+                .params("num", page + "")
+                .params("momentType", "2")
+                .params("createDate", nowtime)
+                .params("province", city)
+                .params("lableWord", lableWord)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        DynameData data = GsonUtil.GsonToBean(response.body(), DynameData.class);
+                        if (data.getCode() == 401) {
+                            TokenUtils.getInstance().getCode(getContext(), new TokenUtils.Token() {
+                                @Override
+                                public void onSuccess(String token) {
+                                    requestData(token);
+                                }
+
+                                @Override
+                                public void onFail(String message) {
+                                    showToast(message);
+                                }
+                            });
+                        } else {
+                            if (layRefresh != null) {
+                                if (page == 1) {
+                                    layRefresh.finishRefresh(0);
+                                } else {
+                                    layRefresh.finishLoadmore();
+                                }
+                                if (data.getData().getPageInfo().getNum().equals(data.getData().getPageInfo().getPagenow() + "")) {
+                                    if (page == 1) {
+                                        if (mAdapter != null) {
+                                            mAdapter.setSearch(lableWord);
+                                            mAdapter.setNewData(data.getData().getMomentInfo());
+                                        }
+                                    } else if (mAdapter != null) {
+                                        mAdapter.addData(data.getData().getMomentInfo());
+                                    }
+                                } else {
+                                    layRefresh.setLoadmoreFinished(true);
+                                }
+                                page++;
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        if (layRefresh != null){
+                            if (page == 1) {
+                                layRefresh.finishRefresh();
+                            } else {
+                                layRefresh.finishLoadmore();
+                            }
+                        }
+                        showToast("错误代码:" + response.code() + ",错误信息:" + response.message());
+                    }
+                });
+    }
+
+    private void setFollow(final int menberId, String token) {
+        OkGo.<String>post("http://api.example/v1/api/mobile/focus/addFocus?access_token=" + token)
+                .tag(this)
+                .params("Focuser.memberId", menberId + "")
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        FocusData data = GsonUtil.GsonToBean(response.body(), FocusData.class);
+                        if (data.getCode() == 401) {
+                            TokenUtils.getInstance().getCode(getContext(), new TokenUtils.Token() {
+                                @Override
+                                public void onSuccess(String token) {
+                                    setFollow(menberId, token);
+                                }
+
+                                @Override
+                                public void onFail(String message) {
+                                    showToast(message);
+                                }
+                            });
+                        } else {
+                            if (data.getError() == 0) {
+                                PreDataUtils.setFansNum(getContext(), data.getData().getMemberInfo().getFansNum());
+                                PreDataUtils.setFocusNum(getContext(), data.getData().getMemberInfo().getFocusNum());
+                                UserData.DataBean.MemberInfoBean bean = new UserData.DataBean.MemberInfoBean();
+                                bean.setNickName(data.getData().getMemberInfo().getNickName());
+                                bean.setFocusNum(data.getData().getMemberInfo().getFocusNum());
+                                bean.setFansNum(data.getData().getMemberInfo().getFansNum());
+                                bean.setSignWord(data.getData().getMemberInfo().getSignWord());
+                                bean.setVipLevel(data.getData().getMemberInfo().getVipLevel());
+                                bean.setIsDue(data.getData().getMemberInfo().getIsDue());
+                                bean.setHeadImg(data.getData().getMemberInfo().getHeadImg());
+                                EventBus.getDefault().post(new BaseEvent<UserData.DataBean.MemberInfoBean>(1, bean));
+                                EventBus.getDefault().post(
+                                        new BaseEvent<FollowEvent>(
+                                                4,
+                                                new FollowEvent(menberId, data.getData().getFocusId().getFocusId() + "")));
+                            }
+                            showToast(data.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        showToast("错误代码:" + response.code() + ",错误信息:" + response.message());
+                    }
+                });
+    }
+
+    public void setCanalFollow(final int menberId, final String focusId, String token) {
+
+        OkGo.<String>post("http://api.example/v1/api/mobile/focus/delFocus?access_token=" + token)
+                .tag(this)
+                .params("focusId", focusId)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        FocusData data = GsonUtil.GsonToBean(response.body(), FocusData.class);
+                        if (data.getCode() == 401) {
+                            TokenUtils.getInstance().getCode(getContext(), new TokenUtils.Token() {
+                                @Override
+                                public void onSuccess(String token) {
+                                    setCanalFollow(menberId, focusId, token);
+                                }
+
+                                @Override
+                                public void onFail(String message) {
+                                    showToast(message);
+                                }
+                            });
+                        } else {
+                            if (data.getError() == 0) {
+                                PreDataUtils.setFansNum(getContext(), data.getData().getMemberInfo().getFansNum());
+                                PreDataUtils.setFocusNum(getContext(), data.getData().getMemberInfo().getFocusNum());
+                                UserData.DataBean.MemberInfoBean bean = new UserData.DataBean.MemberInfoBean();
+                                bean.setNickName(data.getData().getMemberInfo().getNickName());
+                                bean.setFocusNum(data.getData().getMemberInfo().getFocusNum());
+                                bean.setFansNum(data.getData().getMemberInfo().getFansNum());
+                                bean.setSignWord(data.getData().getMemberInfo().getSignWord());
+                                bean.setVipLevel(data.getData().getMemberInfo().getVipLevel());
+                                bean.setIsDue(data.getData().getMemberInfo().getIsDue());
+                                bean.setHeadImg(data.getData().getMemberInfo().getHeadImg());
+                                EventBus.getDefault().post(new BaseEvent<UserData.DataBean.MemberInfoBean>(1, bean));
+                                EventBus.getDefault().post(new BaseEvent<FollowEvent>(5, new FollowEvent(menberId, "")));
+                            }
+                            showToast(data.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        showToast("错误代码:" + response.code() + ",错误信息:" + response.message());
+                    }
+                });
+    }
+
+    private void setAgree(final int momentId, String token) {
+
+        OkGo.<String>post("http://api.example/v1/api/mobile/moment/upvote?access_token=" + token)
+                .tag(this)
+                .params("momentId", momentId + "")
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        AgreeData data = GsonUtil.GsonToBean(response.body(), AgreeData.class);
+                        if (data.getCode() == 401) {
+                            TokenUtils.getInstance().getCode(getContext(), new TokenUtils.Token() {
+                                @Override
+                                public void onSuccess(String token) {
+                                    setAgree(momentId, token);
+                                }
+
+                                @Override
+                                public void onFail(String message) {
+                                    showToast(message);
+                                }
+                            });
+                        } else {
+                            if (data.getError() == 0) {
+                                EventBus.getDefault().post(new BaseEvent<AgreeEvent>(6, new AgreeEvent(momentId, data.getData().getIsAgree())));
+                            }
+                            showToast(data.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        showToast("错误代码:" + response.code() + ",错误信息:" + response.message());
+                    }
+                });
+    }
+
+    @Override
+    public void onClick(final int momentId) {
+        DialogUtils.getReportDialog(getContext(), new InterfaceUtils.setReport() {
+            @Override
+            public void onClick(final int value) {
+                setReport(PreDataUtils.getToken(getContext()), momentId + "", value + "");
+            }
+        }).show();
+    }
+
+
+    private void setReport(String token, final String momentId, final String value) {
+        OkGo.<String>post("http://api.example/v1/api/mobile/feedback/addFeedback?access_token=" + token)
+                .tag(this)
+                .params("feedType", "1")
+                .params("moment.momentId", momentId)
+                .params("backDict.value", value)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        CodeData data = GsonUtil.GsonToBean(response.body(), CodeData.class);
+                        if (data.getCode() == 401) {
+                            TokenUtils.getInstance().getCode(getContext(), new TokenUtils.Token() {
+                                @Override
+                                public void onSuccess(String token) {
+                                    setReport(token, momentId, value);
+                                }
+
+                                @Override
+                                public void onFail(String message) {
+                                    showToast(message);
+                                }
+                            });
+                        } else {
+                            showToast(data.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        showToast("错误代码:" + response.code() + ",错误信息:" + response.message());
+                    }
+                });
+    }
+}

@@ -1,0 +1,7 @@
+package com.syrirel.resourcecollect.modules.dynamic;
+
+import com.syrirel.resourcecollect.modules.dynamic.data.CityData;
+
+public interface onCityClick {
+    void click(CityData data);
+}
