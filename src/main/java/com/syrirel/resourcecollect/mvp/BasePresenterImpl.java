@@ -1,0 +1,18 @@
+package com.syrirel.resourcecollect.mvp;
+
+/**
+ * Holds the attached view for the presenters.
+ */
+public class BasePresenterImpl<V extends BaseView> implements BasePresenter<V> {
+    protected V mView;
+
+    @Override
+    public void attachView(V view) {
+        mView = view;
+    }
+
+    @Override
+    public void detachView() {
+        mView = null;
+    }
+}
