@@ -25,6 +25,9 @@ public class Store {
         public int authentication;
         public String signWord;
         public long dueDate;
+        /** where the member last posted from */
+        public String province;
+        public String city;
         transient String mobile;
         transient String password;
     }
@@ -48,7 +51,7 @@ public class Store {
         /** 1 pinned */
         public int sort;
         public int isDelete;
-        /** the asking member's view: isAgree 1 liked; isFocus the focusId on the poster, or "" */
+        /** the asking member's view: isAgree 1 liked, 2 not; isFocus the focusId on the poster, or "" */
         public int isAgree;
         public String isFocus;
         transient List<Integer> agreedBy = new ArrayList<>();
@@ -73,11 +76,34 @@ public class Store {
         transient int toMemberId;
     }
 
+    /**
+     * A comment (replyType 1) or a reply to one (2, with parent and repmember); isPrivacy 1 is a
+     * private letter between the moment's owner and withMemberId.
+     */
+    public static class Reply {
+        public int replyId;
+        public Member member;
+        public Member repmember;
+        public Reply parent;
+        public Moment moment;
+        public String content;
+        public int replyType;
+        public int isDelete;
+        public long replyTime;
+        public int isPrivacy;
+        transient int withMemberId;
+    }
+
     public final Map<Integer, Member> members = new HashMap<>();
     public final Map<String, Integer> tokens = new HashMap<>();
     public final List<Moment> moments = new ArrayList<>();
     public final List<Focus> focuses = new ArrayList<>();
     public final List<Message> messages = new ArrayList<>();
+    /** kept as sent: verification forms, feedback and reports, membership orders (none is ever paid here) */
+    public final List<Map<String, Object>> auths = new ArrayList<>();
+    public final List<Map<String, Object>> feedbacks = new ArrayList<>();
+    public final List<Map<String, Object>> orders = new ArrayList<>();
+    public final List<Reply> replies = new ArrayList<>();
     private int nextId = 1;
 
     /** A new id, unique across everything the server keeps. */
@@ -122,7 +148,7 @@ public class Store {
     public Moment view(Moment moment, Member asker) {
         Moment view = new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(moment), Moment.class);
         view.member = moment.member;
-        view.isAgree = moment.agreedBy.contains(asker.memberId) ? 1 : 0;
+        view.isAgree = moment.agreedBy.contains(asker.memberId) ? 1 : 2;
         Focus focus = focus(asker.memberId, moment.member.memberId);
         view.isFocus = focus == null ? "" : String.valueOf(focus.focusId);
         return view;

@@ -40,8 +40,13 @@ public class SupportFragment extends Fragment {
                 .commitAllowingStateLoss();
     }
 
+    /** Goes back to the fragment under this one; a root fragment hands back to its activity. */
     public void pop() {
-        getFragmentManager().popBackStack();
+        if (getFragmentManager().getBackStackEntryCount() > 0) {
+            getFragmentManager().popBackStack();
+        } else {
+            _mActivity.onBackPressedSupport();
+        }
     }
 
     /** Back pressed while this fragment is on top; true when it has handled it. */

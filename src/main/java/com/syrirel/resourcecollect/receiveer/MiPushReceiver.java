@@ -76,8 +76,7 @@ public class MiPushReceiver extends PushMessageReceiver {
                 break;
             case 2:
                 intent.setClass(context, MyHomePageActivity.class);
-                // Passes the member id with whatever type getmemberId returns.
-                intent.putExtra("memberId", PreDataUtils.getmemberId(context));
+                intent.putExtra("memberId", PreDataUtils.getmemberId(context) + "");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(intent);
                 break;
@@ -94,8 +93,6 @@ public class MiPushReceiver extends PushMessageReceiver {
             case 5:
                 intent.setClass(context, MyFollowActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                // Appending "" always stores the extra as a String, so it may differ in type from
-                // the memberId extra in case 2.
                 intent.putExtra("memberId", PreDataUtils.getmemberId(context) + "");
                 intent.putExtra("isfollow", false);
                 context.startActivity(intent);

@@ -1,0 +1,76 @@
+package com.syrirel.resourcecollect;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.syrirel.resourcecollect.compinent.utils.PreferenceUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
+
+/**
+ * Base of the tests: a fresh server stand-in on a free loopback port, reached through the JVM's
+ * proxy settings, and the app's preferences emptied (PreferenceUtil keeps them in static fields
+ * that outlive Robolectric's Application of the test before).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected StubServer server;
+    protected Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        System.setProperty("http.nonProxyHosts", "");
+        for (String name : new String[]{"sharedPreferences", "editor"}) {
+            Field field = PreferenceUtil.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        return controller.get();
+    }
+
+    /** Runs the main looper until the condition holds or the time is up (network calls, waits). */
+    protected void waitFor(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            idleMainLooper();
+            Thread.sleep(20);
+        }
+        idleMainLooper();
+    }
+
+    /** The next activity the app started, within the time given. */
+    protected Intent nextStarted(long millis) throws InterruptedException {
+        final Intent[] found = new Intent[1];
+        waitFor(() -> (found[0] = shadowOf(app).getNextStartedActivity()) != null, millis);
+        assertNotNull("no activity started", found[0]);
+        return found[0];
+    }
+}

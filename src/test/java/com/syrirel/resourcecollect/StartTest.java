@@ -1,0 +1,60 @@
+package com.syrirel.resourcecollect;
+
+import android.Manifest;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.LinearLayout;
+
+import com.syrirel.resourcecollect.compinent.utils.PreDataUtils;
+import com.syrirel.resourcecollect.compinent.utils.PreferenceUtil;
+import com.syrirel.resourcecollect.module.login.activity.GlideActivity;
+import com.syrirel.resourcecollect.module.login.activity.LoginActivity;
+import com.syrirel.resourcecollect.module.login.activity.SplashActivity;
+import com.syrirel.resourcecollect.modules.MainActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J1 start and J2 first-run guide. */
+public class StartTest extends AppTest {
+
+    private Intent splashTo() throws InterruptedException {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        launch(SplashActivity.class, new Intent(app, SplashActivity.class));
+        return nextStarted(6000);
+    }
+
+    @Test
+    public void firstStartSeedsCityAndOpensGuide() throws Exception {
+        Intent next = splashTo();
+        assertEquals(GlideActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("全国", PreDataUtils.getMyCity(app));
+        assertEquals("全国", PreDataUtils.getProvince(app));
+    }
+
+    @Test
+    public void startAfterGuideOpensLoginOrMain() throws Exception {
+        PreDataUtils.setIsGlide(app, true);
+        PreferenceUtil.putString(app, "myCityName", "上海");
+        assertEquals(LoginActivity.class.getName(), splashTo().getComponent().getClassName());
+        assertEquals("上海", PreDataUtils.getMyCity(app));
+        PreDataUtils.setIsLogin(app, true);
+        assertEquals(MainActivity.class.getName(), splashTo().getComponent().getClassName());
+    }
+
+    @Test
+    public void guideShowsFourPagesAndClosesIntoLogin() throws Exception {
+        GlideActivity guide = launch(GlideActivity.class, new Intent(app, GlideActivity.class));
+        ViewPager pager = guide.findViewById(R.id.pager);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(4, ((LinearLayout) guide.findViewById(R.id.lay_glide)).getChildCount());
+        pager.setCurrentItem(2);
+        guide.findViewById(R.id.img_del).performClick();
+        assertTrue(PreDataUtils.getIsGlide(app));
+        assertEquals(LoginActivity.class.getName(), nextStarted(1000).getComponent().getClassName());
+        assertTrue(guide.isFinishing());
+    }
+}

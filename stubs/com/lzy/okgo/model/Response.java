@@ -1,0 +1,21 @@
+// Stand-in for OkGo's com.lzy.okgo.model.Response, written for this app: only the members it calls.
+package com.lzy.okgo.model;
+
+/** Result of one request: body text (may be null on a network failure), HTTP code (-1 when none) and message. */
+public class Response<T> {
+    private final T body;
+    private final int code;
+    private final String message;
+
+    public Response(T body, int code, String message) {
+        this.body = body;
+        this.code = code;
+        this.message = message;
+    }
+
+    public T body() { return body; }
+
+    public int code() { return code; }
+
+    public String message() { return message; }
+}
