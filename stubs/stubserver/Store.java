@@ -28,8 +28,8 @@ public class Store {
         /** where the member last posted from */
         public String province;
         public String city;
-        transient String mobile;
-        transient String password;
+        public transient String mobile;
+        public transient String password;
     }
 
     public static class Moment {

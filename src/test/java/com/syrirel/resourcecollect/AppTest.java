@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.syrirel.resourcecollect.compinent.utils.PreDataUtils;
 import com.syrirel.resourcecollect.compinent.utils.PreferenceUtil;
+import com.syrirel.resourcecollect.compinent.utils.RSA.MyRSAUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertNotNull;
@@ -49,6 +52,33 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** A member the server knows, with password 123456. */
+    protected Store.Member member(String mobile, String nickName) {
+        Store.Member member = new Store.Member();
+        member.memberId = server.store.nextId();
+        member.mobile = mobile;
+        member.password = "123456";
+        member.nickName = nickName;
+        member.headImg = "";
+        member.signWord = "";
+        server.store.members.put(member.memberId, member);
+        return member;
+    }
+
+    /** Signs the app in as this member, as a login leaves it (token, account, profile). */
+    protected String signIn(Store.Member member) {
+        String token = "token-" + member.memberId + "-" + System.nanoTime();
+        server.store.tokens.put(token, member.memberId);
+        PreDataUtils.setIsGlide(app, true);
+        PreDataUtils.setIsLogin(app, true);
+        PreDataUtils.setToken(app, token);
+        PreDataUtils.setUsers(app, member.mobile);
+        PreDataUtils.setPsd(app, MyRSAUtil.encryption(app, member.password));
+        PreDataUtils.setmemberId(app, member.memberId);
+        PreDataUtils.setNickName(app, member.nickName);
+        return token;
     }
 
     protected <T extends Activity> T launch(Class<T> type, Intent intent) {
