@@ -47,6 +47,11 @@ public abstract class AppTest {
             field.set(null, null);
         }
         app = RuntimeEnvironment.getApplication();
+        // ButterKnife takes one click a frame: a test that ended before the frame ran would leave
+        // every later click ignored
+        Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
     }
 
     @After

@@ -17,7 +17,6 @@ import com.syrirel.resourcecollect.modules.MainActivity;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -45,17 +43,6 @@ import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 /** Sign-in: J3 login, J4 register, J5 password reset, J6 token renewal, J29 log out. */
 public class SignInTest extends AppTest {
-
-    /**
-     * ButterKnife ignores a click until a runnable it posts has run (one click a frame); a test
-     * that ended before the looper ran it leaves every later click ignored. Clicks here idle.
-     */
-    @Before
-    public void enableClicks() throws Exception {
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
 
     private static void click(View view) {
         view.performClick();
