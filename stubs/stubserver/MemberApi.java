@@ -60,8 +60,8 @@ public class MemberApi {
             if (member == null || !member.password.equals(password)) {
                 throw new StubServer.Fail("手机号或密码错误");
             }
-            // a new token each login; the member's older tokens end
-            store.tokens.values().removeIf(id -> id == member.memberId);
+            // a new token each login; older ones stay valid (two screens renewing at once must
+            // not end each other's token)
             String token = UUID.randomUUID().toString().replace("-", "");
             store.tokens.put(token, member.memberId);
             return StubServer.ok("登录成功", StubServer.map("token", token, "memberInfo", member));
