@@ -1,5 +1,8 @@
 package com.syrirel.resourcecollect.module.setting.data;
 
+import com.syrirel.resourcecollect.module.login.data.UserData;
+import com.syrirel.resourcecollect.modules.dynamic.data.DynameData;
+
 import java.util.List;
 
 /**
@@ -18,10 +21,10 @@ public class FollowData {
     }
 
     public static class DataBean {
-        private PageInfoBean pageInfo;
+        private DynameData.DataBean.PageInfoBean pageInfo;
         private List<InfoBean> info;
 
-        public PageInfoBean getPageInfo() {
+        public DynameData.DataBean.PageInfoBean getPageInfo() {
             return pageInfo;
         }
 
@@ -29,72 +32,11 @@ public class FollowData {
             return info;
         }
 
-        public static class PageInfoBean {
-            private String num;
-            private int pagenow;
-
-            public String getNum() {
-                return num;
-            }
-
-            public int getPagenow() {
-                return pagenow;
-            }
-        }
-
         public static class InfoBean {
-            private MemberBean member;
+            private UserData.DataBean.MemberInfoBean member;
 
-            public MemberBean getMember() {
+            public UserData.DataBean.MemberInfoBean getMember() {
                 return member;
-            }
-
-            public static class MemberBean {
-                private int memberId;
-                private String nickName;
-                private String headImg;
-                private String signWord;
-                private String province;
-                private String city;
-                private int vipLevel;
-                private int isDue;
-                private int authStatus;
-
-                public int getMemberId() {
-                    return memberId;
-                }
-
-                public String getNickName() {
-                    return nickName;
-                }
-
-                public String getHeadImg() {
-                    return headImg;
-                }
-
-                public String getSignWord() {
-                    return signWord;
-                }
-
-                public String getProvince() {
-                    return province;
-                }
-
-                public String getCity() {
-                    return city;
-                }
-
-                public int getVipLevel() {
-                    return vipLevel;
-                }
-
-                public int getIsDue() {
-                    return isDue;
-                }
-
-                public int getAuthStatus() {
-                    return authStatus;
-                }
             }
         }
     }

@@ -1,5 +1,8 @@
 package com.syrirel.resourcecollect.module.setting.data;
 
+import com.syrirel.resourcecollect.module.login.data.UserData;
+import com.syrirel.resourcecollect.modules.dynamic.data.DynameData;
+
 import java.util.List;
 
 /**
@@ -18,76 +21,20 @@ public class NoticeData {
     }
 
     public static class DataBean {
-        private MemberInfoBean memberInfo;
-        private PageInfoBean pageInfo;
+        private UserData.DataBean.MemberInfoBean memberInfo;
+        private DynameData.DataBean.PageInfoBean pageInfo;
         private List<MessageInfoBean> messageInfo;
 
-        public MemberInfoBean getMemberInfo() {
+        public UserData.DataBean.MemberInfoBean getMemberInfo() {
             return memberInfo;
         }
 
-        public PageInfoBean getPageInfo() {
+        public DynameData.DataBean.PageInfoBean getPageInfo() {
             return pageInfo;
         }
 
         public List<MessageInfoBean> getMessageInfo() {
             return messageInfo;
-        }
-
-        public static class MemberInfoBean {
-            private String nickName;
-            private String headImg;
-            private String signWord;
-            private int vipLevel;
-            private int isDue;
-            private int authStatus;
-            private int fansNum;
-            private int focusNum;
-
-            public String getNickName() {
-                return nickName;
-            }
-
-            public String getHeadImg() {
-                return headImg;
-            }
-
-            public String getSignWord() {
-                return signWord;
-            }
-
-            public int getVipLevel() {
-                return vipLevel;
-            }
-
-            public int getIsDue() {
-                return isDue;
-            }
-
-            public int getAuthStatus() {
-                return authStatus;
-            }
-
-            public int getFansNum() {
-                return fansNum;
-            }
-
-            public int getFocusNum() {
-                return focusNum;
-            }
-        }
-
-        public static class PageInfoBean {
-            private String num;
-            private int pagenow;
-
-            public String getNum() {
-                return num;
-            }
-
-            public int getPagenow() {
-                return pagenow;
-            }
         }
 
         public static class MessageInfoBean {

@@ -1,5 +1,7 @@
 package com.syrirel.resourcecollect.modules.dynamic.data;
 
+import com.syrirel.resourcecollect.module.login.data.UserData;
+
 import java.util.List;
 
 /**
@@ -41,112 +43,15 @@ public class CommentData {
             return commentInfo;
         }
 
-        public static class MemberBean {
-            private int memberId;
-            private String nickName;
-            private String signWord;
-            private String headImg;
-            private int authStatus;
-            private int vipLevel;
-            private int isDue;
-            private String province;
-            private String city;
-
-            public int getMemberId() {
-                return memberId;
-            }
-
-            public String getNickName() {
-                return nickName;
-            }
-
-            public String getSignWord() {
-                return signWord;
-            }
-
-            public String getHeadImg() {
-                return headImg;
-            }
-
-            public int getAuthStatus() {
-                return authStatus;
-            }
-
-            public int getVipLevel() {
-                return vipLevel;
-            }
-
-            public int getIsDue() {
-                return isDue;
-            }
-
-            public String getProvince() {
-                return province;
-            }
-
-            public String getCity() {
-                return city;
-            }
-        }
-
-        public static class MomentInfoBean {
-            private int momentId;
-            private MemberBean member;
-            private String content;
-            private String lableWord;
-            private String showImg;
-            private long refreshTime;
-            private int agreeNum;
-            private int replyNum;
-            private String isAgree;
-            private String isFocus;
-
-            public int getMomentId() {
-                return momentId;
-            }
-
-            public MemberBean getMember() {
-                return member;
-            }
-
-            public String getContent() {
-                return content;
-            }
-
-            public String getLableWord() {
-                return lableWord;
-            }
-
-            public String getShowImg() {
-                return showImg;
-            }
-
-            public long getRefreshTime() {
-                return refreshTime;
-            }
-
-            public int getAgreeNum() {
-                return agreeNum;
-            }
-
-            public int getReplyNum() {
-                return replyNum;
-            }
-
-            public String getIsAgree() {
-                return isAgree;
-            }
-
-            public String getIsFocus() {
-                return isFocus;
-            }
+        /** the moment, as the feed's bean */
+        public static class MomentInfoBean extends DynameData.DataBean.MomentInfoBean {
         }
 
         public static class CommentInfoBean {
             private int replyId;
-            private MemberBean member;
+            private UserData.DataBean.MemberInfoBean member;
             /** replyType 2: the writer of the comment answered */
-            private MemberBean repmember;
+            private UserData.DataBean.MemberInfoBean repmember;
             /** replyType 2: the top comment of the thread */
             private CommentInfoBean parent;
             private MomentInfoBean moment;
@@ -160,11 +65,11 @@ public class CommentData {
                 return replyId;
             }
 
-            public MemberBean getMember() {
+            public UserData.DataBean.MemberInfoBean getMember() {
                 return member;
             }
 
-            public MemberBean getRepmember() {
+            public UserData.DataBean.MemberInfoBean getRepmember() {
                 return repmember;
             }
 
