@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -39,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -138,11 +139,16 @@ public class FeedsTest extends AppTest {
         add.findViewById(R.id.rb_need).performClick();
         add.findViewById(R.id.img_add).performClick();
         File jpg = File.createTempFile("photo", ".jpg");
-        Files.write(jpg.toPath(), new byte[]{1, 2, 3});
+        try (FileOutputStream out = new FileOutputStream(jpg)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
         ArrayList<LocalMedia> picked = new ArrayList<>();
         picked.add(new LocalMedia(jpg.getPath()));
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("picture_result", picked));
+        ImageView preview = (ImageView) ((ViewGroup) add.findViewById(R.id.lay_photos)).getChildAt(0);
+        waitFor(() -> preview.getDrawable() != null, 5000);
+        assertNotNull("the picked photo shows before it is sent", preview.getDrawable());
         add.findViewById(R.id.toolbar_right_tv).performClick();
         waitFor(add::isFinishing, 5000);
         Store.Moment sent = server.store.moments.get(server.store.moments.size() - 1);

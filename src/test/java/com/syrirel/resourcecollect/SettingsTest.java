@@ -6,11 +6,15 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -39,6 +43,7 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,6 +121,21 @@ public class SettingsTest extends AppTest {
         ArrayList<LocalMedia> result = new ArrayList<>();
         result.add(new LocalMedia(file.getAbsolutePath()));
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("picture_result", result));
+        ImageView box = screen.findViewById(id);
+        waitFor(() -> box.getDrawable() != null, 5000);
+        assertNotNull("the picked photo shows in its box", box.getDrawable());
+    }
+
+    /** The fill of a selection mark as it is drawn now: the theme colour when filled, none for a ring. */
+    private int markFill(View row) {
+        Drawable mark = ((ImageView) row.findViewById(R.id.img_isSelect)).getDrawable().getCurrent();
+        return ((GradientDrawable) mark).getColor().getDefaultColor();
+    }
+
+    private void onlyMarked(RecyclerView list, int marked) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals(i == marked ? app.getResources().getColor(R.color.themebule) : Color.TRANSPARENT, markFill(list.getChildAt(i)));
+        }
     }
 
     private String dialogText() {
@@ -318,9 +338,9 @@ public class SettingsTest extends AppTest {
         assertEquals("会员有效期至:2030-01-01", text(screen, R.id.tv_vip_date));
         RecyclerView packs = screen.findViewById(R.id.recycle_pack);
         assertEquals("30元/月", text(packs.getChildAt(0), R.id.tv_price));
-        assertTrue(packs.getChildAt(0).findViewById(R.id.img_isSelect).isSelected());
-        assertFalse(packs.getChildAt(1).findViewById(R.id.img_isSelect).isSelected());
+        onlyMarked(packs, 0);
         click(packs.getChildAt(2));
+        onlyMarked(packs, 2);
         toastAfter(screen, R.id.tv_submit, "支付失败");
         Map<String, Object> order = server.store.orders.get(0);
         assertEquals(3, order.get("paymentId"));
@@ -334,7 +354,10 @@ public class SettingsTest extends AppTest {
         Store.Member me = member("13800000010", "微信");
         Activity screen = membership(me);
         assertEquals(View.GONE, screen.findViewById(R.id.tv_vip_date).getVisibility());
-        click(((RecyclerView) screen.findViewById(R.id.recycle_cannel)).getChildAt(1));
+        RecyclerView ways = screen.findViewById(R.id.recycle_cannel);
+        onlyMarked(ways, 0);
+        click(ways.getChildAt(1));
+        onlyMarked(ways, 1);
         ShadowToast.reset();
         click(screen.findViewById(R.id.tv_submit));
         waitFor(() -> !server.store.orders.isEmpty(), 5000);

@@ -3,19 +3,23 @@ package com.luck.picture.lib.permissions;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.support.v4.app.ActivityCompat;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
- * request(...) asks the system for the permissions not yet granted (ActivityCompat), but does not
- * wait for the user's answer: on subscribe it emits one Boolean, whether all were granted at the
- * time of asking, then completes. (A grant given in the dialog counts from the next request.)
+ * request(...) emits one Boolean, whether all the permissions are granted, then completes: at once
+ * when all are granted already, else after the user has answered the system's dialog, which a
+ * headless fragment asks for and whose answer it receives.
  */
 public class RxPermissions {
     private final Activity activity;
@@ -25,16 +29,44 @@ public class RxPermissions {
     }
 
     public Observable<Boolean> request(final String... permissions) {
-        return Observable.fromCallable(new Callable<Boolean>() {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public Boolean call() {
+            public void subscribe(ObservableEmitter<Boolean> emitter) {
                 List<String> missing = new ArrayList<>();
                 for (String p : permissions) {
                     if (ContextCompat.checkSelfPermission(activity, p) != PackageManager.PERMISSION_GRANTED) missing.add(p);
                 }
-                if (!missing.isEmpty()) ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), 0x5e);
-                return missing.isEmpty();
+                if (missing.isEmpty()) {
+                    emitter.onNext(true);
+                    emitter.onComplete();
+                    return;
+                }
+                Asker asker = new Asker();
+                asker.permissions = missing.toArray(new String[0]);
+                asker.emitter = emitter;
+                ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().add(asker, "RxPermissions").commitNowAllowingStateLoss();
             }
         });
+    }
+
+    /** Asks for the permissions when created and hands the answer on to the subscriber. */
+    public static class Asker extends Fragment {
+        String[] permissions;
+        ObservableEmitter<Boolean> emitter;
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (emitter != null) requestPermissions(permissions, 0x5e);
+        }
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) granted &= result == PackageManager.PERMISSION_GRANTED;
+            emitter.onNext(granted);
+            emitter.onComplete();
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        }
     }
 }
