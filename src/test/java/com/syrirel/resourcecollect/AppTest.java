@@ -3,6 +3,10 @@ package com.syrirel.resourcecollect;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.luck.picture.lib.entity.LocalMedia;
 
 import com.syrirel.resourcecollect.compinent.utils.PreDataUtils;
 import com.syrirel.resourcecollect.compinent.utils.PreferenceUtil;
@@ -16,7 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -107,5 +115,23 @@ public abstract class AppTest {
         waitFor(() -> (found[0] = shadowOf(app).getNextStartedActivity()) != null, millis);
         assertNotNull("no activity started", found[0]);
         return found[0];
+    }
+
+    /** Answers the picker this screen opened as the PictureSelector stand-in does: RESULT_OK with one small JPEG. */
+    protected void answerPicker(Activity screen, String name) throws IOException {
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File file = new File(app.getCacheDir(), name + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<LocalMedia> result = new ArrayList<>();
+        result.add(new LocalMedia(file.getAbsolutePath()));
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("picture_result", result));
+    }
+
+    /** The picked photo shows in its preview box (Glide loads it in the background). */
+    protected void assertShowsPicture(ImageView box) throws InterruptedException {
+        waitFor(() -> box.getDrawable() != null, 5000);
+        assertNotNull("the picked photo shows in its box", box.getDrawable());
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -22,7 +21,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.luck.picture.lib.entity.LocalMedia;
 import com.syrirel.resourcecollect.compinent.imaBrowse.PhotoActivity;
 import com.syrirel.resourcecollect.compinent.utils.PreDataUtils;
 import com.syrirel.resourcecollect.compinent.view.nineimg.MultiImageView;
@@ -39,10 +37,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 
 import stubserver.Store;
 
@@ -138,17 +133,8 @@ public class FeedsTest extends AppTest {
         ((EditText) add.findViewById(R.id.ed_label)).setText("木材，板材 建材");
         add.findViewById(R.id.rb_need).performClick();
         add.findViewById(R.id.img_add).performClick();
-        File jpg = File.createTempFile("photo", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(jpg)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ArrayList<LocalMedia> picked = new ArrayList<>();
-        picked.add(new LocalMedia(jpg.getPath()));
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("picture_result", picked));
-        ImageView preview = (ImageView) ((ViewGroup) add.findViewById(R.id.lay_photos)).getChildAt(0);
-        waitFor(() -> preview.getDrawable() != null, 5000);
-        assertNotNull("the picked photo shows before it is sent", preview.getDrawable());
+        answerPicker(add, "photo");
+        assertShowsPicture((ImageView) ((ViewGroup) add.findViewById(R.id.lay_photos)).getChildAt(0));
         add.findViewById(R.id.toolbar_right_tv).performClick();
         waitFor(add::isFinishing, 5000);
         Store.Moment sent = server.store.moments.get(server.store.moments.size() - 1);

@@ -5,7 +5,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -18,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.syrirel.resourcecollect.compinent.dialog.RealDialog;
 import com.syrirel.resourcecollect.compinent.utils.PreDataUtils;
 import com.syrirel.resourcecollect.compinent.utils.TokenUtils;
@@ -33,9 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -43,7 +38,6 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,17 +107,8 @@ public class SettingsTest extends AppTest {
     /** Picks a photo for this view as the PictureSelector stand-in answers: RESULT_OK with a cached JPEG. */
     private void pick(Activity screen, int id) throws Exception {
         click(screen.findViewById(id));
-        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
-        File file = new File(app.getCacheDir(), "picture_" + id + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ArrayList<LocalMedia> result = new ArrayList<>();
-        result.add(new LocalMedia(file.getAbsolutePath()));
-        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("picture_result", result));
-        ImageView box = screen.findViewById(id);
-        waitFor(() -> box.getDrawable() != null, 5000);
-        assertNotNull("the picked photo shows in its box", box.getDrawable());
+        answerPicker(screen, "picture_" + id);
+        assertShowsPicture(screen.findViewById(id));
     }
 
     /** The fill of a selection mark as it is drawn now: the theme colour when filled, none for a ring. */

@@ -6,14 +6,13 @@ import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
 
+import com.amap.api.location.AMapLocationClient;
 import com.syrirel.resourcecollect.compinent.utils.PreDataUtils;
 import com.syrirel.resourcecollect.compinent.utils.PreferenceUtil;
 import com.syrirel.resourcecollect.module.login.activity.GlideActivity;
 import com.syrirel.resourcecollect.module.login.activity.LoginActivity;
 import com.syrirel.resourcecollect.module.login.activity.SplashActivity;
 import com.syrirel.resourcecollect.modules.MainActivity;
-
-import com.amap.api.location.AMapLocationClient;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
