@@ -251,6 +251,11 @@ public class DrawerTest extends AppTest {
             assertEquals(id == R.id.tv_follow, next.getBooleanExtra("isfollow", false));
             idleMainLooper(); // ButterKnife takes one tap per main-loop turn
         }
+
+        // a member the server does not know: its message shows instead of a crash
+        homePage(new Store.Member());
+        waitFor(() -> "该用户不存在".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("该用户不存在", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -260,6 +265,7 @@ public class DrawerTest extends AppTest {
         Store.Member[] followed = new Store.Member[11];
         for (int i = 0; i < 11; i++) follow(me, followed[i] = member("1390000000" + i, "会员" + i));
         follow(member("13700000000", "粉丝甲"), me);
+        followed[10].authStatus = 1;
         MyFollowActivity follows = launch(MyFollowActivity.class, new Intent(app, MyFollowActivity.class)
                 .putExtra("memberId", "" + me.memberId).putExtra("isfollow", true));
         RecyclerView list = follows.findViewById(R.id.recycleView);
@@ -267,6 +273,11 @@ public class DrawerTest extends AppTest {
         assertEquals("我的关注", text(follows.getWindow().getDecorView(), R.id.toolbar_title));
         scrollToEnd(list, 11);
         assertEquals("会员0", text(rowAt(list, 10), R.id.tv_name));
+        // the verified member's row, rebound to an unverified one as on scrolling, drops the badge
+        IdentityImageView head = rowAt(list, 0).findViewById(R.id.img_head);
+        assertEquals(View.VISIBLE, head.getSmallCircleImageView().getVisibility());
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(list.findViewHolderForAdapterPosition(0), 1);
+        assertEquals(View.GONE, head.getSmallCircleImageView().getVisibility());
         rowAt(list, 0).performClick();
         Intent next = nextStarted(1000);
         assertEquals(MyHomePageActivity.class.getName(), next.getComponent().getClassName());

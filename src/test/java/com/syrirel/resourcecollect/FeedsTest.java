@@ -60,6 +60,8 @@ public class FeedsTest extends AppTest {
     public void openFeeds() throws Exception {
         me = member("13800000001", "阿甲");
         poster = member("13800000002", "阿乙");
+        poster.province = "广东";
+        poster.city = "深圳";
         long now = System.currentTimeMillis();
         for (int i = 0; i < 12; i++) {
             newest = moment(1, "有货" + i, i % 2 == 0 ? "北京市" : "广东省", now - 60000 + i * 1000);
@@ -76,6 +78,7 @@ public class FeedsTest extends AppTest {
     @Test
     public void feedsListNewestFirstPageOnSwitchTabsAndSearch() throws Exception {
         assertEquals("有货11", text(row(have, 0), R.id.tv_content));
+        assertEquals("广东·深圳", text(row(have, 0), R.id.tv_city));
         have.scrollBy(0, 100000);
         waitFor(() -> have.getAdapter().getItemCount() == 12, 5000);
         have.scrollBy(0, 100000);
@@ -92,9 +95,11 @@ public class FeedsTest extends AppTest {
         assertFalse(have.isShown());
         assertEquals("求购钢材", text(row(need, 0), R.id.tv_content));
         main.findViewById(R.id.rb_have).performClick();
+        moment(1, "有货1新", "北京市", System.currentTimeMillis() - 1000).member = member("13800000003", "阿丙");
         ((EditText) main.findViewById(R.id.ed_search)).setText("有货1");
-        waitFor(() -> have.getAdapter().getItemCount() == 3, 5000);
-        assertEquals(3, have.getAdapter().getItemCount());
+        waitFor(() -> have.getAdapter().getItemCount() == 4, 5000);
+        assertEquals(4, have.getAdapter().getItemCount());
+        assertEquals("", text(row(have, 0), R.id.tv_city)); // a reused row keeps no other member's city
         TextView content = row(have, 0).findViewById(R.id.tv_content);
         ForegroundColorSpan[] spans = ((Spanned) content.getText()).getSpans(0, content.length(), ForegroundColorSpan.class);
         assertEquals(1, spans.length);

@@ -253,6 +253,7 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        dialog.dismiss();
                         showToast("错误代码:" + response.code() + ",错误信息:" + response.message());
                     }
                 });

@@ -203,6 +203,13 @@ public class DynamicHaveFragment extends BaseFragment implements OnRefreshListen
 
                                 @Override
                                 public void onFail(String message) {
+                                    if (layRefresh != null) {
+                                        if (page == 1) {
+                                            layRefresh.finishRefresh();
+                                        } else {
+                                            layRefresh.finishLoadmore();
+                                        }
+                                    }
                                     showToast(message);
                                 }
                             });
@@ -211,6 +218,10 @@ public class DynamicHaveFragment extends BaseFragment implements OnRefreshListen
                                 layRefresh.finishRefresh(0);
                             } else {
                                 layRefresh.finishLoadmore();
+                            }
+                            if (data.getError() != 0) {
+                                showToast(data.getMessage());
+                                return;
                             }
                             if (data.getData().getPageInfo().getNum().equals(data.getData().getPageInfo().getPagenow() + "")) {
                                 if (page == 1) {
@@ -328,6 +339,7 @@ public class DynamicHaveFragment extends BaseFragment implements OnRefreshListen
                                 bean.setVipLevel(data.getData().getMemberInfo().getVipLevel());
                                 bean.setIsDue(data.getData().getMemberInfo().getIsDue());
                                 bean.setHeadImg(data.getData().getMemberInfo().getHeadImg());
+                                bean.setAuthStatus(data.getData().getMemberInfo().getAuthStatus());
                                 EventBus.getDefault().post(new BaseEvent<>(1, bean));
                                 EventBus.getDefault().post(new BaseEvent<>(5, new FollowEvent(menberId, "")));
                             }

@@ -126,6 +126,7 @@ public class DynamicMainFragment extends BaseFragment{
             }else{
                 mFragments[0] = releasefragment;
                 mFragments[1] = findFragment(DynamicNeedFragment.class);
+                setTabState(HAVE);
             }
 
         }

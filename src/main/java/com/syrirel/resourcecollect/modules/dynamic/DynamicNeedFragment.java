@@ -199,6 +199,13 @@ public class DynamicNeedFragment extends BaseFragment implements OnRefreshListen
 
                                 @Override
                                 public void onFail(String message) {
+                                    if (layRefresh != null) {
+                                        if (page == 1) {
+                                            layRefresh.finishRefresh();
+                                        } else {
+                                            layRefresh.finishLoadmore();
+                                        }
+                                    }
                                     showToast(message);
                                 }
                             });
@@ -208,6 +215,10 @@ public class DynamicNeedFragment extends BaseFragment implements OnRefreshListen
                                     layRefresh.finishRefresh(0);
                                 } else {
                                     layRefresh.finishLoadmore();
+                                }
+                                if (data.getError() != 0) {
+                                    showToast(data.getMessage());
+                                    return;
                                 }
                                 if (data.getData().getPageInfo().getNum().equals(data.getData().getPageInfo().getPagenow() + "")) {
                                     if (page == 1) {

@@ -94,7 +94,8 @@ public class RegisterFragment extends BaseFragment {
                 }
                 break;
             case R.id.tv_login:
-                // Unlike the back key below, this pop does not call setTitle.
+                // Like the back key below, this puts back the "登录" title before popping.
+                loginActivity.mPresenter.setTitle("登录", false);
                 pop();
                 break;
         }

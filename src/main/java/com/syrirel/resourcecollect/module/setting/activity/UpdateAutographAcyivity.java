@@ -91,6 +91,6 @@ public class UpdateAutographAcyivity extends MVPBaseTitleActivity<UpdateAutograp
 
     @Override
     public void updateFail(String error) {
-
+        showToast(error);
     }
 }

@@ -124,8 +124,9 @@ public class UpdatePsdActivity extends MVPBaseTitleActivity<UpdatePsdContract.Vi
 
     @Override
     public void updatePsd(UserData data) {
-        // There is no error-code check here. Every call caches the returned member info, posts
-        // event 1 and closes the screen.
+        // Called on success only: shows the server's message, caches the returned member info,
+        // posts event 1 and closes the screen.
+        showToast(data.getMessage());
         PreDataUtils.setNickName(getContext(), data.getData().getMemberInfo().getNickName());
         PreDataUtils.setHeadImg(getContext(), data.getData().getMemberInfo().getHeadImg());
         PreDataUtils.setVipLevel(getContext(), data.getData().getMemberInfo().getVipLevel());

@@ -10,10 +10,20 @@ import java.util.List;
  */
 public class FollowData {
     private int code;
+    private int error;
+    private String message;
     private DataBean data;
 
     public int getCode() {
         return code;
+    }
+
+    public int getError() {
+        return error;
+    }
+
+    public String getMessage() {
+        return message;
     }
 
     public DataBean getData() {

@@ -135,6 +135,7 @@ public class RealPresenter extends BasePresenterImpl<RealContract.View> implemen
                     @Override
                     public void onError(com.lzy.okgo.model.Response<String> response) {
                         super.onError(response);
+                        dialog.dismiss();
                         mView.Fail("错误代码:" + response.code() + ",错误信息:" + response.message());
                     }
                 });
@@ -200,6 +201,7 @@ public class RealPresenter extends BasePresenterImpl<RealContract.View> implemen
                     @Override
                     public void onError(com.lzy.okgo.model.Response<String> response) {
                         super.onError(response);
+                        dialog.dismiss();
                         mView.Fail("错误代码:" + response.code() + ",错误信息:" + response.message());
                     }
                 });

@@ -39,9 +39,9 @@ public class UpdatePsdPresenter extends BasePresenterImpl<UpdatePsdContract.View
                             if (data.getError() == 0) {
                                 PreDataUtils.setPsd(mView.getContext(), newPsd);
                                 mView.updatePsd(data);
+                            } else {
+                                mView.updateFail(data.getMessage());
                             }
-
-                            mView.updateFail(data.getMessage());
                         }
                     }
 

@@ -210,6 +210,9 @@ public class DynameDetailActivity extends BaseTitleActivity implements OnRefresh
 
                         @Override
                         public void onFail(String message) {
+                            if (layRefresh != null) {
+                                layRefresh.finishRefresh();
+                            }
                             showToast(message);
                         }
                     });
@@ -253,7 +256,7 @@ public class DynameDetailActivity extends BaseTitleActivity implements OnRefresh
                                 }
                             });
                             if (i != -1) {
-                                recyclerView.scrollToPosition(i == 0 ? mAdapter.getData().size() : i);
+                                recyclerView.scrollToPosition(i == 0 ? mAdapter.getData().size() : i + mAdapter.getHeaderLayoutCount());
                             }
                         } else {
                             showToast(data.getMessage());
@@ -469,6 +472,7 @@ public class DynameDetailActivity extends BaseTitleActivity implements OnRefresh
                         bean.setVipLevel(data.getData().getMemberInfo().getVipLevel());
                         bean.setIsDue(data.getData().getMemberInfo().getIsDue());
                         bean.setHeadImg(data.getData().getMemberInfo().getHeadImg());
+                        bean.setAuthStatus(data.getData().getMemberInfo().getAuthStatus());
                         //更新关注人数及粉丝人数
                         EventBus.getDefault().post(new BaseEvent<>(1, bean));
                         //更新自己的关注状态
@@ -518,6 +522,7 @@ public class DynameDetailActivity extends BaseTitleActivity implements OnRefresh
                         bean.setVipLevel(data.getData().getMemberInfo().getVipLevel());
                         bean.setIsDue(data.getData().getMemberInfo().getIsDue());
                         bean.setHeadImg(data.getData().getMemberInfo().getHeadImg());
+                        bean.setAuthStatus(data.getData().getMemberInfo().getAuthStatus());
                         //更新关注人数及粉丝人数
                         EventBus.getDefault().post(new BaseEvent<>(1, bean));
                         //取消自己的关注状态

@@ -168,6 +168,9 @@ public class LetterActivity extends BaseTitleActivity implements OnRefreshListen
 
                                 @Override
                                 public void onFail(String message) {
+                                    if (layRefresh != null) {
+                                        layRefresh.finishRefresh();
+                                    }
                                     showToast(message);
                                 }
                             });

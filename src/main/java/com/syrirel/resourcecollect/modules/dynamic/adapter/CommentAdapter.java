@@ -51,6 +51,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentData.DataBean.Commen
         // content
         if (item.getIsDelete()==0){
             helper.setText(R.id.tv_content,item.getContent());
+            helper.setTextColor(R.id.tv_content,ContextCompat.getColor(mContext,R.color.text3));
         }else {
             helper.setText(R.id.tv_content,"该评论已被删除");
             helper.setTextColor(R.id.tv_content,ContextCompat.getColor(mContext,R.color.ccc));

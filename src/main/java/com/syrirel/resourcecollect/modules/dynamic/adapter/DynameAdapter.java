@@ -86,6 +86,8 @@ public class DynameAdapter extends BaseQuickAdapter<DynameData.DataBean.MomentIn
             }else {
                 helper.setText(R.id.tv_city,new StringBuilder().append(province).append("·").append(city).toString());
             }
+        }else {
+            helper.setText(R.id.tv_city,"");
         }
         // head
         IdentityImageView imgHead = helper.getView(R.id.img_head);

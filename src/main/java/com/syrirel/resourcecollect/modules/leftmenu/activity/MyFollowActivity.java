@@ -146,6 +146,13 @@ public class MyFollowActivity extends BaseTitleActivity implements OnRefreshList
 
                                 @Override
                                 public void onFail(String message) {
+                                    if (layRefresh != null) {
+                                        if (page == 1) {
+                                            layRefresh.finishRefresh();
+                                        } else {
+                                            layRefresh.finishLoadmore();
+                                        }
+                                    }
                                     showToast(message);
                                 }
                             });
@@ -155,6 +162,10 @@ public class MyFollowActivity extends BaseTitleActivity implements OnRefreshList
                                     layRefresh.finishRefresh(0);
                                 } else {
                                     layRefresh.finishLoadmore();
+                                }
+                                if (data.getError() != 0) {
+                                    showToast(data.getMessage());
+                                    return;
                                 }
                                 if (data.getData().getPageInfo().getNum().equals(data.getData().getPageInfo().getPagenow() + "")) {
                                     if (page == 1) {

@@ -219,6 +219,13 @@ public class MyHomePageActivity extends BaseActivity implements OnRefreshListene
 
                                 @Override
                                 public void onFail(String message) {
+                                    if (layRecycle != null) {
+                                        if (page == 1) {
+                                            layRecycle.finishRefresh();
+                                        } else {
+                                            layRecycle.finishLoadmore();
+                                        }
+                                    }
                                     showToast(message);
                                 }
                             });
@@ -227,6 +234,10 @@ public class MyHomePageActivity extends BaseActivity implements OnRefreshListene
                                 layRecycle.finishRefresh(0);
                             } else {
                                 layRecycle.finishLoadmore();
+                            }
+                            if (data.getError() != 0) {
+                                showToast(data.getMessage());
+                                return;
                             }
                             if (data.getData().getPageInfo().getNum().equals(data.getData().getPageInfo().getPagenow() + "")) {
 
@@ -454,6 +465,7 @@ public class MyHomePageActivity extends BaseActivity implements OnRefreshListene
                                 bean.setVipLevel(data.getData().getMemberInfo().getVipLevel());
                                 bean.setIsDue(data.getData().getMemberInfo().getIsDue());
                                 bean.setHeadImg(data.getData().getMemberInfo().getHeadImg());
+                                bean.setAuthStatus(data.getData().getMemberInfo().getAuthStatus());
                                 EventBus.getDefault().post(new BaseEvent<>(1, bean));
                                 EventBus.getDefault().post(new BaseEvent<>(4, new FollowEvent(Integer.parseInt(memberId), "" + data.getData().getFocusId().getFocusId())));
                             }
@@ -504,6 +516,7 @@ public class MyHomePageActivity extends BaseActivity implements OnRefreshListene
                                 bean.setVipLevel(data.getData().getMemberInfo().getVipLevel());
                                 bean.setIsDue(data.getData().getMemberInfo().getIsDue());
                                 bean.setHeadImg(data.getData().getMemberInfo().getHeadImg());
+                                bean.setAuthStatus(data.getData().getMemberInfo().getAuthStatus());
                                 EventBus.getDefault().post(new BaseEvent<>(1, bean));
                                 EventBus.getDefault().post(new BaseEvent<>(5, new FollowEvent(Integer.parseInt(memberId), "")));
                             }

@@ -2,6 +2,7 @@ package com.syrirel.resourcecollect.modules.leftmenu.adapter;
 
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
+import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -34,6 +35,8 @@ public class MyFollowAdapter extends BaseQuickAdapter<FollowData.DataBean.InfoBe
             } else {
                 helper.setText(R.id.tv_city, province + "·" + city);
             }
+        } else {
+            helper.setText(R.id.tv_city, "");
         }
 
         IdentityImageView imgHead = helper.getView(R.id.img_head);
@@ -43,8 +46,12 @@ public class MyFollowAdapter extends BaseQuickAdapter<FollowData.DataBean.InfoBe
         if (item.getMember().getAuthStatus() == 1) {
             imgHead.setBorderWidth(DisplayUtil.dip2px(mContext, 5));
             imgHead.setBorderColor(ContextCompat.getColor(mContext, R.color.golden));
+            imgHead.getSmallCircleImageView().setVisibility(View.VISIBLE);
             imgHead.getSmallCircleImageView().setImageResource(R.mipmap.ic_vip_red_circle);
             imgHead.setRadiusScale(0.3f);
+        } else {
+            imgHead.setBorderWidth(0);
+            imgHead.getSmallCircleImageView().setVisibility(View.GONE);
         }
         if (item.getMember().getVipLevel() != 0 && item.getMember().getIsDue() == 1) {
             helper.setVisible(R.id.img_vip, true);

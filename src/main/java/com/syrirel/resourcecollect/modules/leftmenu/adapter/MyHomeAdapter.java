@@ -61,6 +61,8 @@ public class MyHomeAdapter extends BaseQuickAdapter<MyPageData.DataBean.MomentIn
             } else {
                 helper.setText(R.id.tv_city, province + "·" + city);
             }
+        } else {
+            helper.setText(R.id.tv_city, "");
         }
 
         IdentityImageView imgHead = helper.getView(R.id.img_head);
@@ -70,11 +72,18 @@ public class MyHomeAdapter extends BaseQuickAdapter<MyPageData.DataBean.MomentIn
         if (item.getMember().getAuthStatus() == 1) {
             imgHead.setBorderWidth(DisplayUtil.dip2px(mContext, 5));
             imgHead.setBorderColor(ContextCompat.getColor(mContext, R.color.golden));
+            imgHead.getSmallCircleImageView().setVisibility(View.VISIBLE);
             imgHead.getSmallCircleImageView().setImageResource(R.mipmap.ic_vip_red_circle);
             imgHead.setRadiusScale(0.3f);
+        } else {
+            imgHead.setBorderWidth(0);
+            imgHead.getSmallCircleImageView().setVisibility(View.GONE);
         }
         if (item.getMember().getVipLevel() != 0 && item.getMember().getIsDue() == 1) {
+            helper.setVisible(R.id.img_vip, true);
             helper.setImageResource(R.id.img_vip, R.mipmap.ic_vip);
+        } else {
+            helper.setVisible(R.id.img_vip, false);
         }
         FlexboxLayout layFlex = helper.getView(R.id.lay_flex);
         layFlex.removeAllViewsInLayout();
