@@ -36,21 +36,21 @@ public class DialogUtils {
     public static Dialog selectReal(Context context,
                                     CharSequence[] items,
                                     DialogInterface.OnClickListener listener){
-        AlertDialog.Builder  dialog = new AlertDialog.Builder(context);
-        return dialog.setItems(items, listener).create();
+        AlertDialog.Builder  builder = new AlertDialog.Builder(context);
+        return builder.setItems(items, listener).create();
     }
 
     /**
-     * The labels are crossed: the positive slot shows the cancel text with canclListener, and the
+     * The labels are crossed: the positive slot shows the cancel text with cancelListener, and the
      * negative slot shows the confirm text with sureListener. Neither button dismisses by itself,
      * so both listeners must.
      */
     public static Dialog login(Context context, DialogInterface.OnClickListener sureListener,
-                               DialogInterface.OnClickListener canclListener){
+                               DialogInterface.OnClickListener cancelListener){
         return new MyBaseDialog.Builder(context)
                 .setTitle("登录")
                 .setContent("是否直接登录")
-                .setPositiveButton("取消",canclListener)
+                .setPositiveButton("取消",cancelListener)
                 .setNegativeButton("确定",sureListener)
                 .create();
     }
@@ -155,7 +155,7 @@ public class DialogUtils {
     public static MyBottomSheetDialog getReportDialog(final Context context, final InterfaceUtils.setReport report){
         // One-element array so the anonymous listeners below can update the selection. 0 means
         // nothing chosen, so an item whose value is 0 can never be confirmed.
-        final int[] state = {0};
+        final int[] selectedValue = {0};
         final MyBottomSheetDialog dialog = new MyBottomSheetDialog(context);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_recycle, null);
         RecyclerView recycle = (RecyclerView) view.findViewById(R.id.recycle);
@@ -177,7 +177,7 @@ public class DialogUtils {
                 for(ReportData data:list){
                     data.setSelect(false);
                     list.get(position).setSelect(true);
-                    state[0] = list.get(position).getValue();
+                    selectedValue[0] = list.get(position).getValue();
                     adapter.notifyDataSetChanged();
                 }
 
@@ -190,10 +190,10 @@ public class DialogUtils {
         footView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(state[0]==0){
+                if(selectedValue[0]==0){
                     Toast.makeText(context,"请选择举报类型",Toast.LENGTH_SHORT).show();
                 }else {
-                    report.onClick(state[0]);
+                    report.onClick(selectedValue[0]);
                     dialog.dismiss();
                 }
 
