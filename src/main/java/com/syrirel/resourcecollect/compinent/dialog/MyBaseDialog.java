@@ -64,8 +64,8 @@ public class MyBaseDialog extends Dialog {
             return this;
         }
 
-        public Builder setCancelable(boolean flg){
-            this.cancelable = flg;
+        public Builder setCancelable(boolean cancelable){
+            this.cancelable = cancelable;
             return this;
         }
 
