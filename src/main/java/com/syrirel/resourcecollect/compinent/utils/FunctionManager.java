@@ -182,7 +182,7 @@ public class FunctionManager {
      * @param ratioX   裁剪的宽度
      * @param ratioY   裁剪的长度
      */
-    public static void getSingleImage(Activity activity, boolean isCrop, int ratioX, int ratioY, int ResultCode) {
+    public static void getSingleImage(Activity activity, boolean isCrop, int ratioX, int ratioY, int requestCode) {
         PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage())
                 .theme(R.style.picture_white_style)
@@ -196,7 +196,7 @@ public class FunctionManager {
                 .compressMode(1)//系统自带 or luban 压缩
                 .compressGrade(3)
                 .compressMaxKB(400)
-                .forResult(ResultCode);
+                .forResult(requestCode);
     }
 
     /**
@@ -204,7 +204,7 @@ public class FunctionManager {
      *
      * @param fragment
      */
-    public static void getSingleImage(Fragment fragment, int ResultCode) {
+    public static void getSingleImage(Fragment fragment, int requestCode) {
         PictureSelector.create(fragment)
                 .openGallery(PictureMimeType.ofImage())
                 .theme(R.style.picture_white_style)
@@ -217,7 +217,7 @@ public class FunctionManager {
                 .compressMode(1)//系统自带 or luban 压缩
                 .compressGrade(3)
                 .compressMaxKB(400)
-                .forResult(ResultCode);
+                .forResult(requestCode);
     }
 
     /**
@@ -225,7 +225,7 @@ public class FunctionManager {
      *
      * @param activity
      */
-    public static void getSingleImage(Activity activity, int ResultCode) {
+    public static void getSingleImage(Activity activity, int requestCode) {
         PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage())
                 .selectionMode(1)
@@ -238,6 +238,6 @@ public class FunctionManager {
                 .compressMode(1)//系统自带 or luban 压缩
                 .compressGrade(3)
                 .compressMaxKB(400)
-                .forResult(ResultCode);
+                .forResult(requestCode);
     }
 }
