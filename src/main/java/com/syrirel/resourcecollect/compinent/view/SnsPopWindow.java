@@ -1,6 +1,7 @@
 package com.syrirel.resourcecollect.compinent.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
@@ -51,7 +52,7 @@ public class SnsPopWindow extends PopupWindow {
             layout.addView(tv);
         }
         layout.setBackgroundColor(ContextCompat.getColor(context, R.color.text6));
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setFocusable(true);
         setOutsideTouchable(true);
     }
