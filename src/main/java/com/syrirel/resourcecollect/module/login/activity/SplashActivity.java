@@ -63,8 +63,8 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(@NonNull Boolean aBoolean) {
-                if (aBoolean) {
+            public void onNext(@NonNull Boolean granted) {
+                if (granted) {
                     //定位请求
                     initLocation();
                 } else {
