@@ -74,8 +74,8 @@ public class LoginActivity extends MVPBaseTitleActivity<LoginContract.View, Logi
     }
 
     @Override
-    public void requestFail(String code) {
-        showToast(code);
+    public void requestFail(String message) {
+        showToast(message);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.syrirel.resourcecollect.mvp.BaseView;
  */
 public class LoginContract {
     public interface View extends BaseView {
-        void requestFail(String code);
+        void requestFail(String message);
 
         void setTitle(String title, boolean isShow);
 
