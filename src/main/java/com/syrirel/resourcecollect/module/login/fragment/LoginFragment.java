@@ -78,10 +78,10 @@ public class LoginFragment extends BaseFragment {
             case R.id.tv_forgetpsd:
                 // These screens are pushed on top of this one. Their back handling pops back here
                 // and resets the title.
-                start(new FindPsdFragment(),2);
+                start(new FindPsdFragment(),SINGLETASK);
                 break;
             case R.id.tv_register:
-                start(new RegisterFragment(),2);
+                start(new RegisterFragment(),SINGLETASK);
                 break;
         }
     }
