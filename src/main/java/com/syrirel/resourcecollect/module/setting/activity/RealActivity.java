@@ -67,8 +67,8 @@ public class RealActivity extends MVPBaseTitleActivity<RealContract.View, RealPr
      * Auth status 1 shows auditPsss and 3 shows auditing. Status 2 shows auditNoPsss, whose button
      * calls updateState with that dialog. Other values show nothing.
      */
-    public void showDialogs(int state) {
-        switch (state) {
+    public void showDialogs(int authStatus) {
+        switch (authStatus) {
             case 1:
                 DialogUtils.auditPsss(this).show();
                 break;
