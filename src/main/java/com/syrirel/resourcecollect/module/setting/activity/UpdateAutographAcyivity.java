@@ -62,8 +62,8 @@ public class UpdateAutographAcyivity extends MVPBaseTitleActivity<UpdateAutograp
         super.onClickRight();
         // Leading and trailing whitespace is trimmed. The argument order is token first, then
         // text.
-        String sing = edName.getText().toString().trim();
-        mPresenter.updateSing(PreDataUtils.getToken(getContext()), sing);
+        String signWord = edName.getText().toString().trim();
+        mPresenter.updateSing(PreDataUtils.getToken(getContext()), signWord);
     }
 
     @Override

@@ -10,9 +10,9 @@ import com.syrirel.resourcecollect.module.setting.contract.UpdateAutographContra
 import com.syrirel.resourcecollect.mvp.BasePresenterImpl;
 
 public class UpdateAutographPresenter extends BasePresenterImpl<UpdateAutographContract.View> implements UpdateAutographContract.Presenter {
-    public void updateSing(final String token,final String sing) {
+    public void updateSing(final String token,final String signWord) {
 
-        OkGo.<String>post("http://api.example/v1/api/mobile/member/updateSignWord?access_token="+token).params("signWord",sing)
+        OkGo.<String>post("http://api.example/v1/api/mobile/member/updateSignWord?access_token="+token).params("signWord",signWord)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -21,7 +21,7 @@ public class UpdateAutographPresenter extends BasePresenterImpl<UpdateAutographC
                             TokenUtils.getInstance().getCode(mView.getContext(), new TokenUtils.Token() {
                                 @Override
                                 public void onSuccess(String token) {
-                                    updateSing(token,sing);
+                                    updateSing(token,signWord);
                                 }
 
                                 @Override
