@@ -133,8 +133,8 @@ public class CompanyFragment extends BaseFragment {
         Calendar end_Date = Calendar.getInstance();
         // Calendar is lenient: day 0 of January rolls back, so the range runs from 31 Dec 1989 to
         // 31 Dec 2029, keeping the current time of day.
-        start_Date.set(1990, 0, 0);
-        end_Date.set(2030, 0, 0);
+        start_Date.set(1990, Calendar.JANUARY, 0);
+        end_Date.set(2030, Calendar.JANUARY, 0);
 
 
         // 开始时间选择器
