@@ -160,9 +160,9 @@ public class DynameDetailActivity extends BaseTitleActivity implements OnRefresh
                 }
                 break;
             case 5://取消
-                FollowEvent followCacalEvent = (FollowEvent) event.getData();
-                if (memberId == followCacalEvent.getMemberId()) {
-                    focus = followCacalEvent.getFocus();
+                FollowEvent unfollowEvent = (FollowEvent) event.getData();
+                if (memberId == unfollowEvent.getMemberId()) {
+                    focus = unfollowEvent.getFocus();
                     isShowdollow(true);
                 }
                 break;
@@ -194,7 +194,7 @@ public class DynameDetailActivity extends BaseTitleActivity implements OnRefresh
         }
     }
 
-    private void requestData(String token, int i ) {
+    private void requestData(String token, int scrollPosition) {
         PostRequest postRequest = OkGo.<String>post("http://app.example/v1/api/mobile/moment/momentDetail?access_token=" + token).tag(this);
         postRequest.params("momentId", momentId);
         postRequest.execute(new StringCallback() {
@@ -205,7 +205,7 @@ public class DynameDetailActivity extends BaseTitleActivity implements OnRefresh
                     TokenUtils.getInstance().getCode(getContext(), new TokenUtils.Token() {
                         @Override
                         public void onSuccess(String token) {
-                            requestData(token,i);
+                            requestData(token, scrollPosition);
                         }
 
                         @Override
@@ -255,8 +255,8 @@ public class DynameDetailActivity extends BaseTitleActivity implements OnRefresh
                                     updateKeyboard(View.VISIBLE, config, "回复:" + bean.getMember().getNickName());
                                 }
                             });
-                            if (i != -1) {
-                                recyclerView.scrollToPosition(i == 0 ? mAdapter.getData().size() : i + mAdapter.getHeaderLayoutCount());
+                            if (scrollPosition != -1) {
+                                recyclerView.scrollToPosition(scrollPosition == 0 ? mAdapter.getData().size() : scrollPosition + mAdapter.getHeaderLayoutCount());
                             }
                         } else {
                             showToast(data.getMessage());
@@ -625,19 +625,19 @@ public class DynameDetailActivity extends BaseTitleActivity implements OnRefresh
 
     @OnClick(R.id.tv_send)
     public void onViewClicked() {
-        String tvContent = edContent.getText().toString().trim();
-        if (StrUtils.isEmptyOrNull(tvContent)) {
+        String content = edContent.getText().toString().trim();
+        if (StrUtils.isEmptyOrNull(content)) {
             showToast("请输入评论内容");
         } else {
-            sendComment(tvContent, PreDataUtils.getToken(getContext()), commentConfig);
+            sendComment(content, PreDataUtils.getToken(getContext()), commentConfig);
         }
     }
 
     //监听Activity最外层布局发生改变时的监听
     protected void setViewTreeObserver() {
         bodyLayout = (RelativeLayout) findViewById(R.id.bodyLayout);
-        ViewTreeObserver swipeRefreshLayoutVTO = bodyLayout.getViewTreeObserver();
-        swipeRefreshLayoutVTO.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        ViewTreeObserver bodyLayoutVTO = bodyLayout.getViewTreeObserver();
+        bodyLayoutVTO.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Rect r = new Rect();
@@ -671,8 +671,7 @@ public class DynameDetailActivity extends BaseTitleActivity implements OnRefresh
         if (commentConfig == null) {
             return 0;
         }
-        int listviewOffset = screenHeight - selectCircleItemH - currentKeyboardH - editTextBodyHeight - toolbar.getHeight();
-        return listviewOffset;
+        return screenHeight - selectCircleItemH - currentKeyboardH - editTextBodyHeight - toolbar.getHeight();
     }
 
 
@@ -751,7 +750,7 @@ public class DynameDetailActivity extends BaseTitleActivity implements OnRefresh
     /**
      * 发布评论
      */
-    protected void sendComment(final String tvContent, String token, final CommentConfig commentConfig) {
+    protected void sendComment(final String content, String token, final CommentConfig commentConfig) {
         String type;
         if (commentConfig.commentType == CommentConfig.Type.PUBLIC) {
             type = "1";
@@ -759,7 +758,7 @@ public class DynameDetailActivity extends BaseTitleActivity implements OnRefresh
             type = "2";
         }
         Map<String, String> map = new HashMap<>();
-        map.put("content", tvContent);
+        map.put("content", content);
         map.put("replyType", type);
         map.put("moment.momentId", commentConfig.momentId);
         map.put("isPrivacy", "0");
@@ -777,7 +776,7 @@ public class DynameDetailActivity extends BaseTitleActivity implements OnRefresh
                     TokenUtils.getInstance().getCode(getContext(), new TokenUtils.Token() {
                         @Override
                         public void onSuccess(String token) {
-                            sendComment(tvContent, token, commentConfig);
+                            sendComment(content, token, commentConfig);
                         }
 
                         @Override
@@ -803,10 +802,10 @@ public class DynameDetailActivity extends BaseTitleActivity implements OnRefresh
         });
     }
 
-    public static void startActivity(Context conext, String momentId) {
-        Intent intent = new Intent(conext, DynameDetailActivity.class);
+    public static void startActivity(Context context, String momentId) {
+        Intent intent = new Intent(context, DynameDetailActivity.class);
         intent.putExtra("momentId", momentId);
-        conext.startActivity(intent);
+        context.startActivity(intent);
     }
 
 
