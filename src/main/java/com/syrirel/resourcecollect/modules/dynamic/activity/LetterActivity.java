@@ -150,7 +150,7 @@ public class LetterActivity extends BaseTitleActivity implements OnRefreshListen
         }
     }
 
-    private void requestData(final String token, final int posution) {
+    private void requestData(final String token, final int scrollPosition) {
         OkGo.<String>post("http://api.example/v1/api/mobile/reply/privacyReply?access_token=" + token)
                 .tag(this)
                 .params("moment.momentId", momentId)
@@ -163,7 +163,7 @@ public class LetterActivity extends BaseTitleActivity implements OnRefreshListen
                             TokenUtils.getInstance().getCode(getContext(), new TokenUtils.Token() {
                                 @Override
                                 public void onSuccess(String token) {
-                                    requestData(token, posution);
+                                    requestData(token, scrollPosition);
                                 }
 
                                 @Override
@@ -179,8 +179,8 @@ public class LetterActivity extends BaseTitleActivity implements OnRefreshListen
                                 layRefresh.finishRefresh(0);
                                 if (data.getError() == 0) {
                                     mAdapter.setNewData(data.getData().getCommentInfo());
-                                    if (posution != -1) {
-                                        recyclerView.scrollToPosition(posution == 0 ? mAdapter.getData().size() - 1 : posution);
+                                    if (scrollPosition != -1) {
+                                        recyclerView.scrollToPosition(scrollPosition == 0 ? mAdapter.getData().size() - 1 : scrollPosition);
                                     }
                                 } else {
                                     showToast(data.getMessage());
@@ -203,21 +203,21 @@ public class LetterActivity extends BaseTitleActivity implements OnRefreshListen
     @OnClick(R.id.tv_send)
     public void onViewClicked() {
         //评论
-        String tvContent = edContent.getText().toString().trim();
-        if (StrUtils.isEmptyOrNull(tvContent)) {
+        String content = edContent.getText().toString().trim();
+        if (StrUtils.isEmptyOrNull(content)) {
             showToast("请输入评论内容");
         } else if (commentConfig != null) {
-            sendComment(tvContent, PreDataUtils.getToken(getContext()), commentConfig);
+            sendComment(content, PreDataUtils.getToken(getContext()), commentConfig);
         }
     }
 
-    private void updateKeyboard(final int isVis, CommentConfig commentConfig, String hint) {
+    private void updateKeyboard(final int visibility, CommentConfig commentConfig, String hint) {
         this.commentConfig = commentConfig;
         edContent.setHint(hint);
-        if (isVis == View.VISIBLE) {
+        if (visibility == View.VISIBLE) {
             edContent.requestFocus();
             KeyboardUtils.showSoftInput(edContent, edContent.getContext());
-        } else if (View.GONE == isVis) {
+        } else if (View.GONE == visibility) {
             KeyboardUtils.hideSoftInput(edContent, edContent.getContext());
         }
     }
@@ -271,7 +271,7 @@ public class LetterActivity extends BaseTitleActivity implements OnRefreshListen
      * @param token         token
      * @param commentConfig commentConfig
      */
-    protected void sendComment(final String tvContent, final String token, final CommentConfig commentConfig) {
+    protected void sendComment(final String content, final String token, final CommentConfig commentConfig) {
         String type;
         if (commentConfig.commentType == CommentConfig.Type.PUBLIC) {//直接评论动态时
             type = "1";
@@ -279,7 +279,7 @@ public class LetterActivity extends BaseTitleActivity implements OnRefreshListen
             type = "2";
         }
         Map<String, String> map = new HashMap<>();
-        map.put("content", tvContent);
+        map.put("content", content);
         map.put("replyType", type);
         map.put("moment.momentId", commentConfig.momentId);
         map.put("isPrivacy", "1");
@@ -298,7 +298,7 @@ public class LetterActivity extends BaseTitleActivity implements OnRefreshListen
                             TokenUtils.getInstance().getCode(getContext(), new TokenUtils.Token() {
                                 @Override
                                 public void onSuccess(String token) {
-                                    sendComment(tvContent, token, commentConfig);
+                                    sendComment(content, token, commentConfig);
                                 }
 
                                 @Override
@@ -328,10 +328,10 @@ public class LetterActivity extends BaseTitleActivity implements OnRefreshListen
                 });
     }
 
-    public static void startActivity(Context conext, String momentId, String memberId) {
-        Intent intent = new Intent(conext, LetterActivity.class);
+    public static void startActivity(Context context, String momentId, String memberId) {
+        Intent intent = new Intent(context, LetterActivity.class);
         intent.putExtra("momentId", momentId);
         intent.putExtra("memberId", memberId);
-        conext.startActivity(intent);
+        context.startActivity(intent);
     }
 }
