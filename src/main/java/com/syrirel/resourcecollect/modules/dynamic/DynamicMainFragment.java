@@ -89,8 +89,8 @@ public class DynamicMainFragment extends BaseFragment{
                 tvCity.setText(StrUtils.isEmptyOrNull(city)?"全国":city);
                 break;
             case 12:
-                NoticationDara boticationdata = (NoticationDara)event.getData();
-                setImageBarde(boticationdata.isNotice());
+                NoticationDara notification = (NoticationDara)event.getData();
+                setImageBadge(notification.isNotice());
                 break;
             default:break;
         }
@@ -113,19 +113,19 @@ public class DynamicMainFragment extends BaseFragment{
         if(rbHave.isChecked()){
             // After a state restore the fragment manager already holds both tab fragments, so they
             // are reused rather than added a second time.
-            DynamicHaveFragment releasefragment = findFragment(DynamicHaveFragment.class);
-            if (releasefragment == null) {
-                mFragments[0] = new DynamicHaveFragment();
-                mFragments[1] = new DynamicNeedFragment();
+            DynamicHaveFragment haveFragment = findFragment(DynamicHaveFragment.class);
+            if (haveFragment == null) {
+                mFragments[HAVE] = new DynamicHaveFragment();
+                mFragments[NEED] = new DynamicNeedFragment();
 
                 setTabState(HAVE);
 
                 // Both fragments are added at once; index 0 (Have) is the one shown first.
-                loadMultipleRootFragment(R.id.main_container, 0,
-                        mFragments[0], mFragments[1]);
+                loadMultipleRootFragment(R.id.main_container, HAVE,
+                        mFragments[HAVE], mFragments[NEED]);
             }else{
-                mFragments[0] = releasefragment;
-                mFragments[1] = findFragment(DynamicNeedFragment.class);
+                mFragments[HAVE] = haveFragment;
+                mFragments[NEED] = findFragment(DynamicNeedFragment.class);
                 setTabState(HAVE);
             }
 
@@ -167,7 +167,7 @@ public class DynamicMainFragment extends BaseFragment{
                 edSearch.clearFocus();
             }
         });
-        setImageBarde(PreDataUtils.getNotication(getContext()));
+        setImageBadge(PreDataUtils.getNotication(getContext()));
 
     }
 
@@ -175,7 +175,7 @@ public class DynamicMainFragment extends BaseFragment{
         GlideUtils.loadCricle(getContext(),head,imgHead);
     }
 
-    private void setImageBarde(boolean isShow){
+    private void setImageBadge(boolean isShow){
         // On true the badge is bound to the top-end corner of the head image with empty text; on
         // false it is hidden.
         if(isShow){
