@@ -83,8 +83,8 @@ public class DynamicHaveFragment extends BaseFragment implements OnRefreshListen
                 mAdapter.setFollow(followEvent.getMemberId(), followEvent.getFocus());
                 break;
             case 5://取消关注成功
-                FollowEvent followCacalEvent = (FollowEvent) baseEvent.getData();
-                mAdapter.setFollow(followCacalEvent.getMemberId(), "");
+                FollowEvent unfollowEvent = (FollowEvent) baseEvent.getData();
+                mAdapter.setFollow(unfollowEvent.getMemberId(), "");
                 break;
             case 6://点赞
                 AgreeEvent agreeEvent = (AgreeEvent) baseEvent.getData();
@@ -104,7 +104,7 @@ public class DynamicHaveFragment extends BaseFragment implements OnRefreshListen
                 break;
             case 11://滚动到顶部
                 int position = (int) baseEvent.getData();
-                if (position == 0) {
+                if (position == DynamicMainFragment.HAVE) {
                     recycleView.scrollToPosition(0);
                 }
                 break;

@@ -75,8 +75,8 @@ public class DynamicNeedFragment extends BaseFragment implements OnRefreshListen
                 mAdapter.setFollow(followEvent.getMemberId(), followEvent.getFocus());
                 break;
             case 5:
-                FollowEvent followCacalEvent = (FollowEvent) event.getData();
-                mAdapter.setFollow(followCacalEvent.getMemberId(), "");
+                FollowEvent unfollowEvent = (FollowEvent) event.getData();
+                mAdapter.setFollow(unfollowEvent.getMemberId(), "");
                 break;
             case 6:
                 AgreeEvent agreeEvent = (AgreeEvent) event.getData();
@@ -99,7 +99,7 @@ public class DynamicNeedFragment extends BaseFragment implements OnRefreshListen
                 }
                 break;
             case 11:
-                if ((Integer) event.getData() == 1) {
+                if ((Integer) event.getData() == DynamicMainFragment.NEED) {
                     recycleView.scrollToPosition(0);
                 }
                 break;
