@@ -199,10 +199,10 @@ public class DynameAdapter extends BaseQuickAdapter<DynameData.DataBean.MomentIn
      * Updates every moment by that member, since one member can have several rows, then redraws
      * the whole list.
      */
-    public void setFollow(int memberId, String foucusId) {
+    public void setFollow(int memberId, String focusId) {
         for (int i = 0; i < mData.size(); i++) {
             if (mData.get(i).getMember().getMemberId() == memberId) {
-                mData.get(i).setIsFocus(foucusId);
+                mData.get(i).setIsFocus(focusId);
             }
         }
         notifyDataSetChanged();
