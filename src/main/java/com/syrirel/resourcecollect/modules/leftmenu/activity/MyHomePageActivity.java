@@ -80,7 +80,7 @@ public class MyHomePageActivity extends BaseActivity implements OnRefreshListene
     MyHomeAdapter mAdapter;
     private String memberId;
     private String focusId;
-    private String isfoucos;
+    private String isFocus;
     private int page = 1;
 
     @Override
@@ -152,17 +152,17 @@ public class MyHomePageActivity extends BaseActivity implements OnRefreshListene
                 //关注类型
                 FollowEvent followEvent = (FollowEvent) event.getData();
                 if (followEvent.getMemberId() == Integer.parseInt(memberId)) {
-                    isfoucos = "1";
+                    isFocus = "1";
                     focusId = followEvent.getFocus();
                     toolbarRightTv.setText("已关注");
                 }
                 break;
             case 5:
                 //取消的类型
-                FollowEvent followCacalEvent = (FollowEvent) event.getData();
-                if (followCacalEvent.getMemberId() == Integer.parseInt(memberId)) {
-                    isfoucos = "0";
-                    focusId = followCacalEvent.getFocus();
+                FollowEvent followCancelEvent = (FollowEvent) event.getData();
+                if (followCancelEvent.getMemberId() == Integer.parseInt(memberId)) {
+                    isFocus = "0";
+                    focusId = followCancelEvent.getFocus();
                     toolbarRightTv.setText("+关注");
                 }
                 break;
@@ -242,9 +242,9 @@ public class MyHomePageActivity extends BaseActivity implements OnRefreshListene
                             if (data.getData().getPageInfo().getNum().equals(data.getData().getPageInfo().getPagenow() + "")) {
 
                                 if (page == 1) {
-                                    isfoucos = data.getData().getIsFocus();
+                                    isFocus = data.getData().getIsFocus();
                                     setUserData(data.getData().getMemberInfo());
-                                    if (isfoucos.equals("0")) {
+                                    if (isFocus.equals("0")) {
                                         toolbarRightTv.setText("+关注");
                                     } else {
                                         toolbarRightTv.setText("已关注");
@@ -331,8 +331,8 @@ public class MyHomePageActivity extends BaseActivity implements OnRefreshListene
                 });
     }
 
-    private void delMoment(final int position, final String menmberId, String access_token) {
-        OkGo.<String>post("http://api.server.example/v1/api/mobile/moment/delMoment?access_token=" + access_token).tag(this).params("momentId", menmberId).execute(new StringCallback() {
+    private void delMoment(final int position, final String momentId, String access_token) {
+        OkGo.<String>post("http://api.server.example/v1/api/mobile/moment/delMoment?access_token=" + access_token).tag(this).params("momentId", momentId).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 CodeData data = GsonUtil.GsonToBean(response.body(), CodeData.class);
@@ -340,7 +340,7 @@ public class MyHomePageActivity extends BaseActivity implements OnRefreshListene
                     TokenUtils.getInstance().getCode(getContext(), new TokenUtils.Token() {
                         @Override
                         public void onSuccess(String token) {
-                            delMoment(position, menmberId, token);
+                            delMoment(position, momentId, token);
                         }
 
                         @Override
@@ -364,8 +364,8 @@ public class MyHomePageActivity extends BaseActivity implements OnRefreshListene
         });
     }
 
-    private void topMoment(final String menmberId, String access_token) {
-        OkGo.<String>post("http://api.server.example/v1/api/mobile/moment/topMoment?access_token=" + access_token).tag(this).params("momentId", menmberId).execute(new StringCallback() {
+    private void topMoment(final String momentId, String access_token) {
+        OkGo.<String>post("http://api.server.example/v1/api/mobile/moment/topMoment?access_token=" + access_token).tag(this).params("momentId", momentId).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 CodeData data = GsonUtil.GsonToBean(response.body(), CodeData.class);
@@ -373,7 +373,7 @@ public class MyHomePageActivity extends BaseActivity implements OnRefreshListene
                     TokenUtils.getInstance().getCode(getContext(), new TokenUtils.Token() {
                         @Override
                         public void onSuccess(String token) {
-                            topMoment(menmberId, token);
+                            topMoment(momentId, token);
                         }
 
                         @Override
@@ -397,8 +397,8 @@ public class MyHomePageActivity extends BaseActivity implements OnRefreshListene
         });
     }
 
-    private void refreshMoment(final String menmberId, String access_token) {
-        OkGo.<String>post("http://api.server.example/v1/api/mobile/moment/refreshMoment?access_token=" + access_token).tag(this).params("momentId", menmberId).execute(new StringCallback() {
+    private void refreshMoment(final String momentId, String access_token) {
+        OkGo.<String>post("http://api.server.example/v1/api/mobile/moment/refreshMoment?access_token=" + access_token).tag(this).params("momentId", momentId).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 CodeData data = GsonUtil.GsonToBean(response.body(), CodeData.class);
@@ -406,7 +406,7 @@ public class MyHomePageActivity extends BaseActivity implements OnRefreshListene
                     TokenUtils.getInstance().getCode(getContext(), new TokenUtils.Token() {
                         @Override
                         public void onSuccess(String token) {
-                            refreshMoment(menmberId, token);
+                            refreshMoment(momentId, token);
                         }
 
                         @Override
@@ -533,10 +533,10 @@ public class MyHomePageActivity extends BaseActivity implements OnRefreshListene
     }
 
 
-    public static void startActivity(Context conext, String memberId) {
-        Intent intent = new Intent(conext, MyHomePageActivity.class);
+    public static void startActivity(Context context, String memberId) {
+        Intent intent = new Intent(context, MyHomePageActivity.class);
         intent.putExtra("memberId", memberId);
-        conext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @OnClick({R.id.tv_follow, R.id.tv_fans, R.id.toolbar_left_img, R.id.toolbar_right_tv})
@@ -553,8 +553,8 @@ public class MyHomePageActivity extends BaseActivity implements OnRefreshListene
                 MyFollowActivity.startActivity(getContext(), "" + memberId, false);
                 break;
             case R.id.toolbar_right_tv:
-                if (StrUtils.notEmptyOrNull(isfoucos))
-                    if (isfoucos.equals("0")) {
+                if (StrUtils.notEmptyOrNull(isFocus))
+                    if (isFocus.equals("0")) {
                         setFollow(PreDataUtils.getToken(getContext()));
                     } else {
                         setCanalFollow(PreDataUtils.getToken(getContext()));
