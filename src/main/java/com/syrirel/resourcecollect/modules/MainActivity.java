@@ -189,8 +189,8 @@ public class MainActivity extends BaseActivity {
                 updateData(data);
                 break;
             case 12://消息通知
-                NoticationDara boticationdata = (NoticationDara) event.getData();
-                myItemAdapter.isShowNotice(boticationdata.isNotice());
+                NoticationDara noticeData = (NoticationDara) event.getData();
+                myItemAdapter.isShowNotice(noticeData.isNotice());
                 break;
             default:
                 break;
