@@ -110,8 +110,9 @@ public class PictureSelectorActivity extends Activity {
             if (bmp == null) return null;
             int degrees = 0;
             try (InputStream s = getContentResolver().openInputStream(uri)) {
-                int turn = new ExifInterface(s).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
-                degrees = turn == 6 ? 90 : turn == 3 ? 180 : turn == 8 ? 270 : 0;
+                int orientation = new ExifInterface(s).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                degrees = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90 : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180
+                        : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
             } catch (IOException | RuntimeException ignored) {
                 // no EXIF: keep as decoded
             }
