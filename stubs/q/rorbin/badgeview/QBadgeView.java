@@ -3,6 +3,7 @@ package q.rorbin.badgeview;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -106,7 +107,7 @@ public class QBadgeView extends Drawable implements Badge {
         paint.setColor(0xFFE84E40);
         canvas.drawRoundRect(new RectF(out), h / 2, h / 2, paint);
         if (!text.isEmpty()) {
-            paint.setColor(0xFFFFFFFF);
+            paint.setColor(Color.WHITE);
             canvas.drawText(text, out.exactCenterX(), out.exactCenterY() - (fm.ascent + fm.descent) / 2, paint);
         }
     }
