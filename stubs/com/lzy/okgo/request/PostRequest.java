@@ -84,7 +84,7 @@ public class PostRequest<T> {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                post(callback, new Response<String>(null, -1, String.valueOf(e)), false);
+                deliver(callback, new Response<String>(null, -1, String.valueOf(e)), false);
             }
 
             @Override
@@ -95,12 +95,12 @@ public class PostRequest<T> {
                 } finally {
                     r.close();
                 }
-                post(callback, new Response<>(text, r.code(), r.message()), r.code() < 400);
+                deliver(callback, new Response<>(text, r.code(), r.message()), r.code() < 400);
             }
         });
     }
 
-    private static void post(final StringCallback cb, final Response<String> response, final boolean ok) {
+    private static void deliver(final StringCallback cb, final Response<String> response, final boolean ok) {
         onMain(new Runnable() {
             @Override
             public void run() {
