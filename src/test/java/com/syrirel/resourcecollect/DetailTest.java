@@ -24,7 +24,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J15 moment detail with comments, J16 private letters on a moment. */
+/** Moment detail with comments, private letters on a moment. */
 public class DetailTest extends AppTest {
     private Store.Member owner, writer, other;
     private Store.Moment moment;

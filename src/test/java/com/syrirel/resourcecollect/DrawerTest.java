@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
-/** J7 drawer, J8 head image, J18 home page, J19 follows and fans, J20 notices, J21 push, J28 about us. */
+/** Drawer, head image, home page, follows and fans, notices, push, about us. */
 public class DrawerTest extends AppTest {
 
     private Store.Member me;

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 feeds, J10 city, J11 publish, J12 like, J13 follow, J14 report, J17 photos. */
+/** Feeds, city, publish, like, follow, report, photos. */
 public class FeedsTest extends AppTest {
     private Store.Member me, poster;
     private Store.Moment newest;

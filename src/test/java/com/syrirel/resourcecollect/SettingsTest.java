@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
-/** J22 membership, J23 nickname, J24 signature, J25 password, J26 verification, J27 feedback. */
+/** Membership, nickname, signature, password, verification, feedback. */
 public class SettingsTest extends AppTest {
     private MainActivity main;
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
-/** Sign-in: J3 login, J4 register, J5 password reset, J6 token renewal, J29 log out. */
+/** Sign-in: login, register, password reset, token renewal, log out. */
 public class SignInTest extends AppTest {
 
     private static void click(View view) {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 start and J2 first-run guide. */
+/** Start and first-run guide. */
 public class StartTest extends AppTest {
 
     private Intent splashTo() throws InterruptedException {
