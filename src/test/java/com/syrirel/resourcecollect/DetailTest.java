@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,14 +21,13 @@ import java.lang.reflect.Field;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** Moment detail with comments, private letters on a moment. */
 public class DetailTest extends AppTest {
     private Store.Member owner, writer, other;
     private Store.Moment moment;
 
-    /** Owner A's moment; B and C are other members. */
+    /** The owner's moment; writer and other are two more members. */
     private void seed() {
         owner = member("13800000001", "老王");
         owner.signWord = "专业钢材";
