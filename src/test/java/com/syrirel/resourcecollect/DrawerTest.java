@@ -276,7 +276,7 @@ public class DrawerTest extends AppTest {
         // the verified member's row, rebound to an unverified one as on scrolling, drops the badge
         IdentityImageView head = rowAt(list, 0).findViewById(R.id.img_head);
         assertEquals(View.VISIBLE, head.getSmallCircleImageView().getVisibility());
-        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(list.findViewHolderForAdapterPosition(0), 1);
+        list.getAdapter().onBindViewHolder(list.findViewHolderForAdapterPosition(0), 1);
         assertEquals(View.GONE, head.getSmallCircleImageView().getVisibility());
         rowAt(list, 0).performClick();
         Intent next = nextStarted(1000);

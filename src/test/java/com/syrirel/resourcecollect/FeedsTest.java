@@ -1,6 +1,5 @@
 package com.syrirel.resourcecollect;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;

@@ -225,7 +225,7 @@ public class SettingsTest extends AppTest {
         Map<String, Object> form = server.store.auths.get(0);
         assertEquals("张三", form.get("realName"));
         assertEquals("110101199001011234", form.get("idcardNo"));
-        assertEquals(3, ((java.util.List<?>) form.get("photos")).size());
+        assertEquals(3, ((List<?>) form.get("photos")).size());
         assertEquals(3, me.authStatus);
         assertEquals("正在审核中，预计24小时完成", dialogText());
     }
@@ -261,7 +261,7 @@ public class SettingsTest extends AppTest {
         assertEquals("2015-06-01", form.get("operatingStart"));
         assertEquals("长期", form.get("operatingEnd"));
         assertEquals("1", form.get("isLong"));
-        assertEquals(3, ((java.util.List<?>) form.get("photos")).size());
+        assertEquals(3, ((List<?>) form.get("photos")).size());
         assertEquals(2, me.authentication);
         assertEquals("正在审核中，预计24小时完成", dialogText());
     }
