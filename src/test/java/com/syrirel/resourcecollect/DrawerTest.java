@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
-/** J7 drawer, J8 head image, J18 home page, J19 follows and fans, J20 notices, J21 push, J28 about us. */
+/** Drawer, head image, home page, follows and fans, notices, push, about us. */
 public class DrawerTest extends AppTest {
 
     private Store.Member me;
@@ -276,7 +276,7 @@ public class DrawerTest extends AppTest {
         // the verified member's row, rebound to an unverified one as on scrolling, drops the badge
         IdentityImageView head = rowAt(list, 0).findViewById(R.id.img_head);
         assertEquals(View.VISIBLE, head.getSmallCircleImageView().getVisibility());
-        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(list.findViewHolderForAdapterPosition(0), 1);
+        list.getAdapter().onBindViewHolder(list.findViewHolderForAdapterPosition(0), 1);
         assertEquals(View.GONE, head.getSmallCircleImageView().getVisibility());
         rowAt(list, 0).performClick();
         Intent next = nextStarted(1000);
