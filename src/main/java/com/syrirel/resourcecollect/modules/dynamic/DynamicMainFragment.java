@@ -89,8 +89,8 @@ public class DynamicMainFragment extends BaseFragment{
                 tvCity.setText(StrUtils.isEmptyOrNull(city)?"全国":city);
                 break;
             case 12:
-                NoticationDara notification = (NoticationDara)event.getData();
-                setImageBadge(notification.isNotice());
+                NoticationDara noticeData = (NoticationDara)event.getData();
+                setImageBadge(noticeData.isNotice());
                 break;
             default:break;
         }

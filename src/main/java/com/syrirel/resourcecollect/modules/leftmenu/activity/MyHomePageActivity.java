@@ -159,10 +159,10 @@ public class MyHomePageActivity extends BaseActivity implements OnRefreshListene
                 break;
             case 5:
                 //取消的类型
-                FollowEvent followCancelEvent = (FollowEvent) event.getData();
-                if (followCancelEvent.getMemberId() == Integer.parseInt(memberId)) {
+                FollowEvent unfollowEvent = (FollowEvent) event.getData();
+                if (unfollowEvent.getMemberId() == Integer.parseInt(memberId)) {
                     isFocus = "0";
-                    focusId = followCancelEvent.getFocus();
+                    focusId = unfollowEvent.getFocus();
                     toolbarRightTv.setText("+关注");
                 }
                 break;
