@@ -94,7 +94,7 @@ public class Request {
 
     /**
      * The stored paths of the images uploaded under this name, in the server's own form
-     * (backslashes, as StrUtils.repalaceImgUrl expects), or an empty list.
+     * (backslashes, as StrUtils.replaceImgUrl expects), or an empty list.
      */
     public List<String> images(String name) {
         return files.getOrDefault(name, new ArrayList<>());

@@ -112,7 +112,7 @@ public class DrawerTest extends AppTest {
         PreDataUtils.setVipLevel(app, 1);
         PreDataUtils.setIsDue(app, 1);
         PreDataUtils.setAuthStatus(app, 1);
-        PreDataUtils.setNotication(app, true);
+        PreDataUtils.setNotification(app, true);
         MainActivity main = signedInMain();
         RecyclerView menu = main.findViewById(R.id.recyclerView);
         View drawer = (View) menu.getParent();
@@ -293,7 +293,7 @@ public class DrawerTest extends AppTest {
 
     @Test
     public void noticesPageOpenTheirTargetsAndClearTheBadge() throws Exception {
-        PreDataUtils.setNotication(app, true);
+        PreDataUtils.setNotification(app, true);
         MainActivity main = signedInMain();
         Store.Member other = member("13800000002", "老王");
         server.store.addMessage(me.memberId, 3, other.memberId, "新增粉丝", "老王关注了你");
@@ -302,7 +302,7 @@ public class DrawerTest extends AppTest {
         RecyclerView menu = main.findViewById(R.id.recyclerView);
         row(menu, R.id.tv_name, "消息通知").performClick();
         NoticeActivity notices = launch(NoticeActivity.class, nextStarted(1000));
-        assertFalse(PreDataUtils.getNotication(app));
+        assertFalse(PreDataUtils.getNotification(app));
         assertEquals(View.GONE, row(menu, R.id.tv_name, "消息通知").findViewById(R.id.img_badge).getVisibility());
 
         RecyclerView list = notices.findViewById(R.id.recycleView);
@@ -330,8 +330,8 @@ public class DrawerTest extends AppTest {
         message.setNotifyId(2);
         app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_MESSAGE_ARRIVED).setPackage(app.getPackageName())
                 .putExtra(PushMessageReceiver.EXTRA_MESSAGE, message));
-        waitFor(() -> PreDataUtils.getNotication(app), 2000);
-        assertTrue(PreDataUtils.getNotication(app));
+        waitFor(() -> PreDataUtils.getNotification(app), 2000);
+        assertTrue(PreDataUtils.getNotification(app));
         assertEquals(View.VISIBLE, row(menu, R.id.tv_name, "消息通知").findViewById(R.id.img_badge).getVisibility());
 
         app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE).setPackage(app.getPackageName())

@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity {
 
     private void initMenu() {
         initData();
-        final List<AllData> list = MyDataUtils.getallDate();
+        final List<AllData> list = MyDataUtils.getAllData();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         DividerDecoration dividerDecoration =
                 new DividerDecoration(getResources().getColor(R.color.eee), DisplayUtil.dip2px(getContext(), 0.5f),
@@ -133,7 +133,7 @@ public class MainActivity extends BaseActivity {
         recyclerView.addItemDecoration(dividerDecoration);
         myItemAdapter = new MyItemAdapter(list);
         recyclerView.setAdapter(myItemAdapter);
-        myItemAdapter.isShowNotice(PreDataUtils.getNotication(getContext()));
+        myItemAdapter.isShowNotice(PreDataUtils.getNotification(getContext()));
         myItemAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -270,8 +270,8 @@ public class MainActivity extends BaseActivity {
             imgVip.setVisibility(View.VISIBLE);
             imgVip.setImageResource(R.mipmap.ic_vip);
         }
-        final String url = "http://resource.example" + StrUtils.repalaceImgUrl(data.getHeadImg());
-        GlideUtils.loadCricle(getContext(), url, imgHead.getBigCircleImageView());
+        final String url = "http://resource.example" + StrUtils.replaceImgUrl(data.getHeadImg());
+        GlideUtils.loadCircle(getContext(), url, imgHead.getBigCircleImageView());
         if (data.getAuthStatus() == 1) {
             imgHead.setBorderWidth(DisplayUtil.dip2px(getContext(), 5));
             imgHead.setBorderColor(ContextCompat.getColor(getContext(), R.color.golden));

@@ -116,7 +116,7 @@ public class MiPushReceiver extends PushMessageReceiver {
             mAlias = message.getAlias();
         }
         // 标记有未读通知
-        PreDataUtils.setNotication(context, true);
+        PreDataUtils.setNotification(context, true);
 
         // what stays 0; only obj carries the "notication" marker for the app handler.
         Message msg = Message.obtain();

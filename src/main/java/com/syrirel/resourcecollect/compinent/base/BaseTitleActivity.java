@@ -16,7 +16,7 @@ public abstract class BaseTitleActivity extends BaseActivity {
     @BindView(R.id.toolbar)
     protected Toolbar toolbar;
 
-    public void initBackToolback(String title) {
+    public void initBackToolbar(String title) {
         ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText(title);
         toolbar.findViewById(R.id.toolbar_left_img).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -26,8 +26,8 @@ public abstract class BaseTitleActivity extends BaseActivity {
         });
     }
 
-    public void initBackToolback(String title, String rightText) {
-        initBackToolback(title);
+    public void initBackToolbar(String title, String rightText) {
+        initBackToolbar(title);
         TextView right = toolbar.findViewById(R.id.toolbar_right_tv);
         right.setText(rightText);
         right.setVisibility(View.VISIBLE);

@@ -72,7 +72,7 @@ public class DialogUtils {
                 .create();
     }
 
-    public static Dialog auditPsss(final Activity context){
+    public static Dialog auditPass(final Activity context){
        final  Dialog  auditPsssDialog = new RealDialog.Bulider(context)
                .setCancelable(false)
                .setContent("审核通过")
@@ -94,7 +94,7 @@ public class DialogUtils {
        return  auditPsssDialog;
     }
 
-    public static Dialog auditNoPsss(final Activity context, DialogInterface.OnClickListener listener){
+    public static Dialog auditNoPass(final Activity context, DialogInterface.OnClickListener listener){
         final Dialog  auditNoPsssDialog = new RealDialog.Bulider(context)
                 .setCancelable(false)
                 .setContent("审核未通过")
@@ -102,7 +102,7 @@ public class DialogUtils {
                 .setResetButton("重新认证", listener)
                 .create();
 
-        // Same Back handling as auditPsss: dismiss, then finish the Activity.
+        // Same Back handling as auditPass: dismiss, then finish the Activity.
         auditNoPsssDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -122,7 +122,7 @@ public class DialogUtils {
                 .setContent("正在审核中，预计24小时完成")
                 .create();
 
-        // Same Back handling as auditPsss: dismiss, then finish the Activity.
+        // Same Back handling as auditPass: dismiss, then finish the Activity.
         auditingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {

@@ -60,7 +60,7 @@ public class PhotoActivity extends BaseActivity {
                     finish();
                 }
             });
-            GlideUtils.loadImage(this, MultiImageView.IMAGE_HOST + StrUtils.repalaceImgUrl(photo.getUrl()), imageView);
+            GlideUtils.loadImage(this, MultiImageView.IMAGE_HOST + StrUtils.replaceImgUrl(photo.getUrl()), imageView);
             views.add(imageView);
         }
         pager.setAdapter(new SimplesAdapter(views));

@@ -16,7 +16,7 @@ public class FunctionManager {
      *
      * @param fragment
      */
-    public static void getMuleImage(Fragment fragment, int maxNums) {
+    public static void getMultiImage(Fragment fragment, int maxNums) {
         PictureSelector.create(fragment)
                 .openGallery(PictureMimeType.ofImage())
                 .theme(R.style.picture_white_style)
@@ -38,7 +38,7 @@ public class FunctionManager {
      *
      * @param activity
      */
-    public static void getMuleImage(Activity activity, List<LocalMedia> selectMedia, int maxNums) {
+    public static void getMultiImage(Activity activity, List<LocalMedia> selectMedia, int maxNums) {
         PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage())
                 .theme(R.style.picture_white_style)
@@ -61,7 +61,7 @@ public class FunctionManager {
      *
      * @param fragment
      */
-    public static void getMuleImage(Fragment fragment, List<LocalMedia> selectMedia, int maxNums) {
+    public static void getMultiImage(Fragment fragment, List<LocalMedia> selectMedia, int maxNums) {
         PictureSelector.create(fragment)
                 .openGallery(PictureMimeType.ofImage())
                 .theme(R.style.picture_white_style)
@@ -84,7 +84,7 @@ public class FunctionManager {
      *
      * @param activity
      */
-    public static void getMuleImage(Activity activity, int maxNums) {
+    public static void getMultiImage(Activity activity, int maxNums) {
         PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage())
                 .theme(R.style.picture_white_style)
@@ -106,7 +106,7 @@ public class FunctionManager {
      *
      * @param fragment
      */
-    public static void getMuleImage(Fragment fragment, int maxNums, int minNums) {
+    public static void getMultiImage(Fragment fragment, int maxNums, int minNums) {
         PictureSelector.create(fragment)
                 .openGallery(PictureMimeType.ofImage())
                 .theme(R.style.picture_white_style)

@@ -80,7 +80,7 @@ public class PreDataUtils extends PreferenceUtil {
 
     //memberId
     public static void setmemberId(Context context, int memberId) {
-        putIng(context, "memberId", memberId);
+        putInt(context, "memberId", memberId);
 
     }
 
@@ -109,7 +109,7 @@ public class PreDataUtils extends PreferenceUtil {
     }
 
     public static void setVipLevel(Context context, int vipLevel) {
-        putIng(context, "vipLevel", vipLevel);
+        putInt(context, "vipLevel", vipLevel);
     }
 
     public static int getVipLevel(Context context) {
@@ -117,7 +117,7 @@ public class PreDataUtils extends PreferenceUtil {
     }
 
     public static void setIsDue(Context context, int isDue) {
-        putIng(context, "isDue", isDue);
+        putInt(context, "isDue", isDue);
     }
 
     public static int getIsDue(Context context) {
@@ -125,7 +125,7 @@ public class PreDataUtils extends PreferenceUtil {
     }
 
     public static void setFansNum(Context context, int fansNum) {
-        putIng(context, "fansNum", fansNum);
+        putInt(context, "fansNum", fansNum);
     }
 
     public static int getFansNum(Context context) {
@@ -133,7 +133,7 @@ public class PreDataUtils extends PreferenceUtil {
     }
 
     public static void setFocusNum(Context context, int focusNum) {
-        putIng(context, "focusNum", focusNum);
+        putInt(context, "focusNum", focusNum);
     }
 
     public static int getFocusNum(Context context) {
@@ -141,7 +141,7 @@ public class PreDataUtils extends PreferenceUtil {
     }
 
     public static void setAuthStatus(Context context, int authStatus) {
-        putIng(context, "authStatus", authStatus);
+        putInt(context, "authStatus", authStatus);
     }
 
     public static int getAuthStatus(Context context) {
@@ -149,7 +149,7 @@ public class PreDataUtils extends PreferenceUtil {
     }
 
     public static void setAuthentication(Context context, int authentication) {
-        putIng(context, "authentication", authentication);
+        putInt(context, "authentication", authentication);
     }
 
     public static int getAuthentication(Context context) {
@@ -157,7 +157,7 @@ public class PreDataUtils extends PreferenceUtil {
     }
 
     public static void setIspublish(Context context, int ispublish) {
-        putIng(context, "ispublish", ispublish);
+        putInt(context, "ispublish", ispublish);
     }
 
     public static int getIspublish(Context context) {
@@ -175,12 +175,12 @@ public class PreDataUtils extends PreferenceUtil {
     }
 
     //notication
-    public static void setNotication(Context context, boolean notication) {
+    public static void setNotification(Context context, boolean notication) {
         putBoolean(context, "notication", notication);
 
     }
 
-    public static boolean getNotication(Context context) {
+    public static boolean getNotification(Context context) {
         return getBoolean(context, "notication");
     }
 

@@ -39,7 +39,7 @@ public class PreferenceUtil {
         return editor;
     }
 
-    public static void putIng(Context context, String key, int value) {
+    public static void putInt(Context context, String key, int value) {
         if (editor == null)
             editor = getEditor(context, FileName);
         editor.putInt(key, value);

@@ -13,7 +13,7 @@ public class StrUtils {
     /**
      * 服务端返回的图片路径用"\"分隔，转成URL路径
      */
-    public static String repalaceImgUrl(String path) {
+    public static String replaceImgUrl(String path) {
         return isEmptyOrNull(path) ? "" : path.replace("\\", "/");
     }
 }

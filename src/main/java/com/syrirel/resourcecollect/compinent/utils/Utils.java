@@ -10,12 +10,12 @@ import com.syrirel.resourcecollect.compinent.view.SearchTextView;
 
 public class Utils {
     /** Adds a label chip. */
-    public static void addFelx(String name, Context context, FlexboxLayout layout) {
-        addSearchFelx(name, null, context, layout);
+    public static void addFlex(String name, Context context, FlexboxLayout layout) {
+        addSearchFlex(name, null, context, layout);
     }
 
     /** Adds a label chip with the search word coloured in it. */
-    public static void addSearchFelx(String name, String keyword, Context context, FlexboxLayout layout) {
+    public static void addSearchFlex(String name, String keyword, Context context, FlexboxLayout layout) {
         SearchTextView chip = new SearchTextView(context);
         chip.setTextSize(12);
         chip.setTextColor(ContextCompat.getColor(context, R.color.themebule));

@@ -73,7 +73,7 @@ public class AddDynameActivity extends BaseTitleActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        initBackToolback("发布动态", "发布");
+        initBackToolbar("发布动态", "发布");
         String province = PreDataUtils.getProvince(getContext());
         String city = PreDataUtils.getCity(getContext());
         tvLocation.setText(StrUtils.isEmptyOrNull(province) ? "位置未知"
@@ -97,7 +97,7 @@ public class AddDynameActivity extends BaseTitleActivity {
 
     @OnClick(R.id.img_add)
     public void onViewClicked() {
-        FunctionManager.getMuleImage(this, MAX_PHOTOS - photos.size());
+        FunctionManager.getMultiImage(this, MAX_PHOTOS - photos.size());
     }
 
     @Override

@@ -139,7 +139,7 @@ public class DynamicHaveFragment extends BaseFragment implements OnRefreshListen
                         if (StrUtils.isEmptyOrNull(data.getIsFocus())) {
                             setFollow(data.getMember().getMemberId(), PreDataUtils.getToken(getContext()));
                         } else {
-                            setCanalFollow(data.getMember().getMemberId(), data.getIsFocus(), PreDataUtils.getToken(getContext()));
+                            setCancelFollow(data.getMember().getMemberId(), data.getIsFocus(), PreDataUtils.getToken(getContext()));
                         }
                         break;
                     case R.id.tv_letter://私信
@@ -256,10 +256,10 @@ public class DynamicHaveFragment extends BaseFragment implements OnRefreshListen
     /**
      * 关注
      */
-    private void setFollow(int menberId, String token) {
+    private void setFollow(int memberId, String token) {
         OkGo.<String>post("http://api.resource-collect.example/v1/api/mobile/focus/addFocus?access_token=" + token)
                 .tag(this)
-                .params("Focuser.memberId", menberId + "")
+                .params("Focuser.memberId", memberId + "")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -268,7 +268,7 @@ public class DynamicHaveFragment extends BaseFragment implements OnRefreshListen
                             TokenUtils.getInstance().getCode(getContext(), new TokenUtils.Token() {
                                 @Override
                                 public void onSuccess(String token) {
-                                    setFollow(menberId, token);
+                                    setFollow(memberId, token);
                                 }
 
                                 @Override
@@ -290,7 +290,7 @@ public class DynamicHaveFragment extends BaseFragment implements OnRefreshListen
                                 bean.setHeadImg(data.getData().getMemberInfo().getHeadImg());
                                 bean.setAuthStatus(data.getData().getMemberInfo().getAuthStatus());
                                 EventBus.getDefault().post(new BaseEvent<>(1, bean));
-                                EventBus.getDefault().post(new BaseEvent<>(4, new FollowEvent(menberId, data.getData().getFocusId().getFocusId() + "")));
+                                EventBus.getDefault().post(new BaseEvent<>(4, new FollowEvent(memberId, data.getData().getFocusId().getFocusId() + "")));
                             }
                             showToast(data.getMessage());
                         }
@@ -307,7 +307,7 @@ public class DynamicHaveFragment extends BaseFragment implements OnRefreshListen
     /**
      * 取消关注
      */
-    public void setCanalFollow(int menberId, String focusId, String token) {
+    public void setCancelFollow(int memberId, String focusId, String token) {
         OkGo.<String>post("http://api.resource-collect.example/v1/api/mobile/focus/delFocus?access_token=" + token)
                 .tag(this)
                 .params("focusId", focusId)
@@ -319,7 +319,7 @@ public class DynamicHaveFragment extends BaseFragment implements OnRefreshListen
                             TokenUtils.getInstance().getCode(getContext(), new TokenUtils.Token() {
                                 @Override
                                 public void onSuccess(String token) {
-                                    setCanalFollow(menberId, focusId, token);
+                                    setCancelFollow(memberId, focusId, token);
                                 }
 
                                 @Override
@@ -341,7 +341,7 @@ public class DynamicHaveFragment extends BaseFragment implements OnRefreshListen
                                 bean.setHeadImg(data.getData().getMemberInfo().getHeadImg());
                                 bean.setAuthStatus(data.getData().getMemberInfo().getAuthStatus());
                                 EventBus.getDefault().post(new BaseEvent<>(1, bean));
-                                EventBus.getDefault().post(new BaseEvent<>(5, new FollowEvent(menberId, "")));
+                                EventBus.getDefault().post(new BaseEvent<>(5, new FollowEvent(memberId, "")));
                             }
                             showToast(data.getMessage());
                         }

@@ -80,7 +80,7 @@ public class DynamicMainFragment extends BaseFragment{
                 UserData.DataBean.MemberInfoBean memberInfo = (UserData.DataBean.MemberInfoBean)event.getData();
                 // Event 1 carries the member info; its head image path is appended to the fixed
                 // server prefix.
-                head = "http://resource-api.example" + StrUtils.repalaceImgUrl(memberInfo.getHeadImg());
+                head = "http://resource-api.example" + StrUtils.replaceImgUrl(memberInfo.getHeadImg());
                 loadHead(head);
                 break;
             case 8:    //城市选择
@@ -130,7 +130,7 @@ public class DynamicMainFragment extends BaseFragment{
             }
 
         }
-        head = "http://resource-api.example" + StrUtils.repalaceImgUrl(PreDataUtils.getHeadImg(getContext()));
+        head = "http://resource-api.example" + StrUtils.replaceImgUrl(PreDataUtils.getHeadImg(getContext()));
         loadHead(head);
         city = PreDataUtils.getMyCity(getContext());
         tvCity.setText(StrUtils.isEmptyOrNull(city)?"全国":city);
@@ -167,12 +167,12 @@ public class DynamicMainFragment extends BaseFragment{
                 edSearch.clearFocus();
             }
         });
-        setImageBadge(PreDataUtils.getNotication(getContext()));
+        setImageBadge(PreDataUtils.getNotification(getContext()));
 
     }
 
     private void loadHead(String head){
-        GlideUtils.loadCricle(getContext(),head,imgHead);
+        GlideUtils.loadCircle(getContext(),head,imgHead);
     }
 
     private void setImageBadge(boolean isShow){

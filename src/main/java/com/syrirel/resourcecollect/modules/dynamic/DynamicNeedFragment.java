@@ -133,7 +133,7 @@ public class DynamicNeedFragment extends BaseFragment implements OnRefreshListen
                         if (StrUtils.isEmptyOrNull(data.getIsFocus())) {
                             setFollow(data.getMember().getMemberId(), PreDataUtils.getToken(getContext()));
                         } else {
-                            setCanalFollow(data.getMember().getMemberId(), data.getIsFocus(), PreDataUtils.getToken(getContext()));
+                            setCancelFollow(data.getMember().getMemberId(), data.getIsFocus(), PreDataUtils.getToken(getContext()));
                         }
                         break;
                     case R.id.tv_letter:
@@ -252,10 +252,10 @@ public class DynamicNeedFragment extends BaseFragment implements OnRefreshListen
                 });
     }
 
-    private void setFollow(final int menberId, String token) {
+    private void setFollow(final int memberId, String token) {
         OkGo.<String>post("http://api.example/v1/api/mobile/focus/addFocus?access_token=" + token)
                 .tag(this)
-                .params("Focuser.memberId", menberId + "")
+                .params("Focuser.memberId", memberId + "")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -264,7 +264,7 @@ public class DynamicNeedFragment extends BaseFragment implements OnRefreshListen
                             TokenUtils.getInstance().getCode(getContext(), new TokenUtils.Token() {
                                 @Override
                                 public void onSuccess(String token) {
-                                    setFollow(menberId, token);
+                                    setFollow(memberId, token);
                                 }
 
                                 @Override
@@ -288,7 +288,7 @@ public class DynamicNeedFragment extends BaseFragment implements OnRefreshListen
                                 EventBus.getDefault().post(
                                         new BaseEvent<FollowEvent>(
                                                 4,
-                                                new FollowEvent(menberId, data.getData().getFocusId().getFocusId() + "")));
+                                                new FollowEvent(memberId, data.getData().getFocusId().getFocusId() + "")));
                             }
                             showToast(data.getMessage());
                         }
@@ -302,7 +302,7 @@ public class DynamicNeedFragment extends BaseFragment implements OnRefreshListen
                 });
     }
 
-    public void setCanalFollow(final int menberId, final String focusId, String token) {
+    public void setCancelFollow(final int memberId, final String focusId, String token) {
 
         OkGo.<String>post("http://api.example/v1/api/mobile/focus/delFocus?access_token=" + token)
                 .tag(this)
@@ -315,7 +315,7 @@ public class DynamicNeedFragment extends BaseFragment implements OnRefreshListen
                             TokenUtils.getInstance().getCode(getContext(), new TokenUtils.Token() {
                                 @Override
                                 public void onSuccess(String token) {
-                                    setCanalFollow(menberId, focusId, token);
+                                    setCancelFollow(memberId, focusId, token);
                                 }
 
                                 @Override
@@ -336,7 +336,7 @@ public class DynamicNeedFragment extends BaseFragment implements OnRefreshListen
                                 bean.setIsDue(data.getData().getMemberInfo().getIsDue());
                                 bean.setHeadImg(data.getData().getMemberInfo().getHeadImg());
                                 EventBus.getDefault().post(new BaseEvent<UserData.DataBean.MemberInfoBean>(1, bean));
-                                EventBus.getDefault().post(new BaseEvent<FollowEvent>(5, new FollowEvent(menberId, "")));
+                                EventBus.getDefault().post(new BaseEvent<FollowEvent>(5, new FollowEvent(memberId, "")));
                             }
                             showToast(data.getMessage());
                         }

@@ -16,7 +16,7 @@ import com.syrirel.resourcecollect.R;
 public class GlideUtils {
 
     /** Loads the image cropped to a circle; a grey circle stands in until it comes, or if it fails. */
-    public static void loadCricle(final Context context, String url, ImageView imageView) {
+    public static void loadCircle(final Context context, String url, ImageView imageView) {
         Glide.with(context).load(url).asBitmap().centerCrop()
                 .placeholder(R.drawable.dyname_head_default).error(R.drawable.dyname_head_default)
                 .into(new BitmapImageViewTarget(imageView) {

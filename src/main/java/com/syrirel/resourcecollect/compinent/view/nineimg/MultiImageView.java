@@ -60,7 +60,7 @@ public class MultiImageView extends ViewGroup {
             });
             addView(imageView);
             viewList.add(imageView);
-            GlideUtils.loadImage(getContext(), IMAGE_HOST + StrUtils.repalaceImgUrl(photoList.get(i).getUrl()), imageView);
+            GlideUtils.loadImage(getContext(), IMAGE_HOST + StrUtils.replaceImgUrl(photoList.get(i).getUrl()), imageView);
         }
         requestLayout();
     }

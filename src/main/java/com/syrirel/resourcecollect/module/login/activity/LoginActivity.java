@@ -53,7 +53,7 @@ public class LoginActivity extends MVPBaseTitleActivity<LoginContract.View, Logi
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        initBackToolback("登录");
+        initBackToolbar("登录");
         if (findFragment(LoginFragment.class) == null) {
             loadRootFragment(R.id.lay_login, new LoginFragment());
         }

@@ -32,7 +32,7 @@ public class AboutUsActivity extends BaseTitleActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        initBackToolback("关于我们");
+        initBackToolbar("关于我们");
         try {
             tvVersion.setText("版本 " + getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException e) {

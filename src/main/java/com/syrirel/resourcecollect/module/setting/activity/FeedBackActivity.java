@@ -43,7 +43,7 @@ public class FeedBackActivity extends MVPBaseTitleActivity<FeedBackContract.View
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        initBackToolback("意见反馈", "提交");
+        initBackToolbar("意见反馈", "提交");
     }
 
     @Override
@@ -60,11 +60,11 @@ public class FeedBackActivity extends MVPBaseTitleActivity<FeedBackContract.View
             return;
         }
         // No picture is sent, so its argument stays empty.
-        mPresenter.feebBack(PreDataUtils.getToken(getContext()), "", content, edContact.getText().toString().trim());
+        mPresenter.feedBack(PreDataUtils.getToken(getContext()), "", content, edContact.getText().toString().trim());
     }
 
     @Override
-    public void feedSusses(CodeData data) {
+    public void feedSuccess(CodeData data) {
         showToast(data.getMessage());
         if (data.getError() == 0) {
             finish();

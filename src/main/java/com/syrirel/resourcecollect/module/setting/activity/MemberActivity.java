@@ -88,7 +88,7 @@ public class MemberActivity extends MVPBaseTitleActivity<MemberContract.View, Me
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        initBackToolback("升级会员");
+        initBackToolbar("升级会员");
         long vipdate = PreDataUtils.getVipDate(getContext());
         // Both 0 and -1 count as having no membership date, so the expiry line is hidden.
         if (vipdate == 0 || vipdate == -1) {

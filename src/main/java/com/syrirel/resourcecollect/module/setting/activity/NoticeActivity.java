@@ -68,10 +68,10 @@ public class NoticeActivity extends MVPBaseTitleActivity<NoticeContract.View, No
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        initBackToolback("消息通知");
+        initBackToolbar("消息通知");
         // Clears the stored unread flag and posts event 12 so other screens drop their unread
         // marker.
-        PreDataUtils.setNotication(getContext(), false);
+        PreDataUtils.setNotification(getContext(), false);
         EventBus.getDefault().post(new BaseEvent<>(12, new NoticationDara(false)));
         mAdapter = new NoticeAdapter(null);
 

@@ -55,7 +55,7 @@ public class RealActivity extends MVPBaseTitleActivity<RealContract.View, RealPr
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        initBackToolback("实名认证");
+        initBackToolbar("实名认证");
         // After the form is shown, the current auth status is queried so the matching dialog can
         // appear.
         loadRootFragment(R.id.fragment, state == 0 ? new PersonFragment() : new CompanyFragment());
@@ -64,16 +64,16 @@ public class RealActivity extends MVPBaseTitleActivity<RealContract.View, RealPr
     }
 
     /**
-     * Auth status 1 shows auditPsss and 3 shows auditing. Status 2 shows auditNoPsss, whose button
+     * Auth status 1 shows auditPass and 3 shows auditing. Status 2 shows auditNoPass, whose button
      * calls updateState with that dialog. Other values show nothing.
      */
     public void showDialogs(int authStatus) {
         switch (authStatus) {
             case 1:
-                DialogUtils.auditPsss(this).show();
+                DialogUtils.auditPass(this).show();
                 break;
             case 2:
-                DialogUtils.auditNoPsss(this, new DialogInterface.OnClickListener() {
+                DialogUtils.auditNoPass(this, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         mPresenter.updateState(PreDataUtils.getToken(getContext()), dialog);

@@ -33,7 +33,7 @@ public class SettingActivity extends BaseTitleActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        initBackToolback("设置");
+        initBackToolbar("设置");
     }
 
     @Override

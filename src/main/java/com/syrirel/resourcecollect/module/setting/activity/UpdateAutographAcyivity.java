@@ -45,7 +45,7 @@ public class UpdateAutographAcyivity extends MVPBaseTitleActivity<UpdateAutograp
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        initBackToolback("修改签名", "完成");
+        initBackToolbar("修改签名", "完成");
 
         // Pre-fills the field with the locally stored signature, so the user edits the current
         // value.
@@ -63,7 +63,7 @@ public class UpdateAutographAcyivity extends MVPBaseTitleActivity<UpdateAutograp
         // Leading and trailing whitespace is trimmed. The argument order is token first, then
         // text.
         String signWord = edName.getText().toString().trim();
-        mPresenter.updateSing(PreDataUtils.getToken(getContext()), signWord);
+        mPresenter.updateSignWord(PreDataUtils.getToken(getContext()), signWord);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class UpdateNameActivity extends MVPBaseTitleActivity<UpdateNameContract.
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        initBackToolback("修改昵称", "完成");
+        initBackToolbar("修改昵称", "完成");
 
         // Pre-fills with the stored nickname so the current value is edited in place.
         edName.setText(PreDataUtils.getNickName(getContext()));

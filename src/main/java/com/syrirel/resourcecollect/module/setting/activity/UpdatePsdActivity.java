@@ -65,7 +65,7 @@ public class UpdatePsdActivity extends MVPBaseTitleActivity<UpdatePsdContract.Vi
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        initBackToolback("修改密码", "完成");
+        initBackToolbar("修改密码", "完成");
 
 
     }

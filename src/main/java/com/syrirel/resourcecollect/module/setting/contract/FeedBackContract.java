@@ -9,7 +9,7 @@ import com.syrirel.resourcecollect.mvp.BaseView;
  */
 public class FeedBackContract {
     public interface View extends BaseView {
-        void feedSusses(CodeData data);
+        void feedSuccess(CodeData data);
         void feedFail(String message);
     }
     public interface Presenter extends BasePresenter<View> {

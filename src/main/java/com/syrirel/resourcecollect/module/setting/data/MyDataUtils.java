@@ -11,7 +11,7 @@ public class MyDataUtils {
      * Every call builds a new list, so callers may change it freely. Rows keep this order: each
      * header, then its items.
      */
-    public static List<AllData> getallDate(){
+    public static List<AllData> getAllData(){
         List<AllData> allDatas =new ArrayList<>();
 
         // Section header: isHeader=true with the title "一". The items below belong to it until the

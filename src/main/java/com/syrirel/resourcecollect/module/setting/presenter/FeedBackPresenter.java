@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class FeedBackPresenter extends BasePresenterImpl<FeedBackContract.View> implements FeedBackContract.Presenter {
-    public void feebBack(final String token, final String imgUrl, final String content, final String contactWay) {
+    public void feedBack(final String token, final String imgUrl, final String content, final String contactWay) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("feedType", "0");
         map.put("content", content);
@@ -27,7 +27,7 @@ public class FeedBackPresenter extends BasePresenterImpl<FeedBackContract.View> 
                     TokenUtils.getInstance().getCode(mView.getContext(), new TokenUtils.Token() {
                         @Override
                         public void onSuccess(String token) {
-                            feebBack(token,imgUrl,content,contactWay);
+                            feedBack(token,imgUrl,content,contactWay);
                         }
 
                         @Override
@@ -36,7 +36,7 @@ public class FeedBackPresenter extends BasePresenterImpl<FeedBackContract.View> 
                         }
                     });
                 }else {
-                    mView.feedSusses(data);
+                    mView.feedSuccess(data);
                 }
             }
 

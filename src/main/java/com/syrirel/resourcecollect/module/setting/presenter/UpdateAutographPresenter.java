@@ -10,7 +10,7 @@ import com.syrirel.resourcecollect.module.setting.contract.UpdateAutographContra
 import com.syrirel.resourcecollect.mvp.BasePresenterImpl;
 
 public class UpdateAutographPresenter extends BasePresenterImpl<UpdateAutographContract.View> implements UpdateAutographContract.Presenter {
-    public void updateSing(final String token,final String signWord) {
+    public void updateSignWord(final String token,final String signWord) {
 
         OkGo.<String>post("http://api.example/v1/api/mobile/member/updateSignWord?access_token="+token).params("signWord",signWord)
                 .execute(new StringCallback() {
@@ -21,7 +21,7 @@ public class UpdateAutographPresenter extends BasePresenterImpl<UpdateAutographC
                             TokenUtils.getInstance().getCode(mView.getContext(), new TokenUtils.Token() {
                                 @Override
                                 public void onSuccess(String token) {
-                                    updateSing(token,signWord);
+                                    updateSignWord(token,signWord);
                                 }
 
                                 @Override

@@ -61,7 +61,7 @@ public class CheckCityActivity extends BaseTitleActivity implements onCityClick 
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        initBackToolback("选择城市");
+        initBackToolbar("选择城市");
         manager = new LinearLayoutManager(this);
         recycle.setLayoutManager(manager);
         initAdapter();

@@ -118,7 +118,7 @@ public class DynameDetailActivity extends BaseTitleActivity implements OnRefresh
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        initBackToolback("详情");
+        initBackToolbar("详情");
         SoftHideKeyBoardUtil.assistActivity(this);
         snsPopupWindow = new SnsPopWindow(getContext());
         layoutManager = new LinearLayoutManager(getContext());
@@ -156,14 +156,14 @@ public class DynameDetailActivity extends BaseTitleActivity implements OnRefresh
                 FollowEvent followEvent = (FollowEvent) event.getData();
                 if (memberId == followEvent.getMemberId()) {
                     focus = followEvent.getFocus();
-                    isShowdollow(false);
+                    isShowFollow(false);
                 }
                 break;
             case 5://取消
                 FollowEvent unfollowEvent = (FollowEvent) event.getData();
                 if (memberId == unfollowEvent.getMemberId()) {
                     focus = unfollowEvent.getFocus();
-                    isShowdollow(true);
+                    isShowFollow(true);
                 }
                 break;
             case 6:
@@ -286,8 +286,8 @@ public class DynameDetailActivity extends BaseTitleActivity implements OnRefresh
         ((TextView) header.findViewById(R.id.tv_content)).setText(momentInfo.getContent());
         ((TextView) header.findViewById(R.id.tv_date)).setText(DateUtils.getDate(momentInfo.getRefreshTime()));
         IdentityImageView imgHead = header.findViewById(R.id.img_head);
-        String url = "http://app.example" + StrUtils.repalaceImgUrl(momentInfo.getMember().getHeadImg());
-        GlideUtils.loadCricle(getContext(), url, imgHead.getBigCircleImageView());
+        String url = "http://app.example" + StrUtils.replaceImgUrl(momentInfo.getMember().getHeadImg());
+        GlideUtils.loadCircle(getContext(), url, imgHead.getBigCircleImageView());
         if (momentInfo.getMember().getAuthStatus() == 1) {
             imgHead.setBorderWidth(DisplayUtil.dip2px(getContext(), 5));
             imgHead.setBorderColor(ContextCompat.getColor(getContext(), R.color.golden));
@@ -348,7 +348,7 @@ public class DynameDetailActivity extends BaseTitleActivity implements OnRefresh
         if (!StrUtils.isEmptyOrNull(momentInfo.getLableWord())) {
             String[] labels = momentInfo.getLableWord().split(",");
             for (String name : labels) {
-                Utils.addFelx(name, getContext(), lay_flex);
+                Utils.addFlex(name, getContext(), lay_flex);
             }
         }
 
@@ -371,14 +371,14 @@ public class DynameDetailActivity extends BaseTitleActivity implements OnRefresh
         tv_follow = header.findViewById(R.id.tv_follow);
         focus = momentInfo.getIsFocus();
         //是否已被关注
-        isShowdollow(StrUtils.isEmptyOrNull(focus));
+        isShowFollow(StrUtils.isEmptyOrNull(focus));
         tv_follow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (StrUtils.isEmptyOrNull(focus)) {//空，可关注
                     setFollow(momentInfo.getMember().getMemberId(), PreDataUtils.getToken(getContext()));
                 } else {
-                    setCanalFollow(momentInfo.getMember().getMemberId(), focus, PreDataUtils.getToken(getContext()));
+                    setCancelFollow(momentInfo.getMember().getMemberId(), focus, PreDataUtils.getToken(getContext()));
                 }
             }
         });
@@ -429,7 +429,7 @@ public class DynameDetailActivity extends BaseTitleActivity implements OnRefresh
         return header;
     }
 
-    public void isShowdollow(boolean isShow) {
+    public void isShowFollow(boolean isShow) {
         if (isShow) {
             tv_follow.setText("+关注");
             tv_follow.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
@@ -441,9 +441,9 @@ public class DynameDetailActivity extends BaseTitleActivity implements OnRefresh
         }
     }
 
-    private void setFollow(final int menberId, String token) {
+    private void setFollow(final int memberId, String token) {
         PostRequest postRequest = OkGo.<String>post("http://app.example/v1/api/mobile/focus/addFocus?access_token=" + token).tag(this);
-        postRequest.params("Focuser.memberId", menberId + "");
+        postRequest.params("Focuser.memberId", memberId + "");
         postRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -452,7 +452,7 @@ public class DynameDetailActivity extends BaseTitleActivity implements OnRefresh
                     TokenUtils.getInstance().getCode(getContext(), new TokenUtils.Token() {
                         @Override
                         public void onSuccess(String token) {
-                            setFollow(menberId, token);
+                            setFollow(memberId, token);
                         }
 
                         @Override
@@ -477,7 +477,7 @@ public class DynameDetailActivity extends BaseTitleActivity implements OnRefresh
                         EventBus.getDefault().post(new BaseEvent<>(1, bean));
                         //更新自己的关注状态
                         EventBus.getDefault().post(new BaseEvent<>(4,
-                                new FollowEvent(menberId, data.getData().getFocusId().getFocusId() + "")));
+                                new FollowEvent(memberId, data.getData().getFocusId().getFocusId() + "")));
                     }
                     showToast(data.getMessage());
                 }
@@ -491,7 +491,7 @@ public class DynameDetailActivity extends BaseTitleActivity implements OnRefresh
         });
     }
 
-    public void setCanalFollow(final int memberId, final String focusId, String token) {
+    public void setCancelFollow(final int memberId, final String focusId, String token) {
         PostRequest postRequest = OkGo.<String>post("http://app.example/v1/api/mobile/focus/delFocus?access_token=" + token).tag(this);
         postRequest.params("focusId", focusId);
         postRequest.execute(new StringCallback() {
@@ -502,7 +502,7 @@ public class DynameDetailActivity extends BaseTitleActivity implements OnRefresh
                     TokenUtils.getInstance().getCode(getContext(), new TokenUtils.Token() {
                         @Override
                         public void onSuccess(String token) {
-                            setCanalFollow(memberId, focusId, token);
+                            setCancelFollow(memberId, focusId, token);
                         }
 
                         @Override

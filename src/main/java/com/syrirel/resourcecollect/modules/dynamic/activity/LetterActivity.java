@@ -81,7 +81,7 @@ public class LetterActivity extends BaseTitleActivity implements OnRefreshListen
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        initBackToolback("私信");
+        initBackToolbar("私信");
         SoftHideKeyBoardUtil.assistActivity(this);
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);

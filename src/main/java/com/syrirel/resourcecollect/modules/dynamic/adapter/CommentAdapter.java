@@ -33,18 +33,18 @@ public class CommentAdapter extends BaseQuickAdapter<CommentData.DataBean.Commen
     protected void convert(BaseViewHolder helper, final CommentData.DataBean.CommentInfoBean item) {
         IdentityImageView imgHead = helper.getView(R.id.img_head);
         // head
-        String url="http://images.example"+ StrUtils.repalaceImgUrl(item.getMember().getHeadImg());
+        String url="http://images.example"+ StrUtils.replaceImgUrl(item.getMember().getHeadImg());
         // Both branches set border and badge state, because a recycled holder keeps whatever the
         // previous row left. authStatus 1 gets a 5dp gold border and a badge at 0.3 radius scale.
         if (item.getMember().getAuthStatus()==1){
-            GlideUtils.loadCricle(mContext,url,imgHead.getBigCircleImageView());
+            GlideUtils.loadCircle(mContext,url,imgHead.getBigCircleImageView());
             imgHead.setBorderWidth(DisplayUtil.dip2px(mContext,5));
             imgHead.setBorderColor(ContextCompat.getColor(mContext, R.color.golden));
             imgHead.getSmallCircleImageView().setVisibility(View.VISIBLE);
             imgHead.getSmallCircleImageView().setImageResource(R.mipmap.ic_vip_red_circle);
             imgHead.setRadiusScale(0.3f);
         }else {
-            GlideUtils.loadCricle(mContext,url,imgHead.getBigCircleImageView());
+            GlideUtils.loadCircle(mContext,url,imgHead.getBigCircleImageView());
             imgHead.setBorderWidth(0);
             imgHead.getSmallCircleImageView().setVisibility(View.GONE);
         }

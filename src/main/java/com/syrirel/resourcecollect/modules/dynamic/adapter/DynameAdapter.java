@@ -91,16 +91,16 @@ public class DynameAdapter extends BaseQuickAdapter<DynameData.DataBean.MomentIn
         }
         // head
         IdentityImageView imgHead = helper.getView(R.id.img_head);
-        String url="http://images.example"+ StrUtils.repalaceImgUrl(item.getMember().getHeadImg());
+        String url="http://images.example"+ StrUtils.replaceImgUrl(item.getMember().getHeadImg());
         if (item.getMember().getAuthStatus()==1){
-            GlideUtils.loadCricle(mContext,url,imgHead.getBigCircleImageView());
+            GlideUtils.loadCircle(mContext,url,imgHead.getBigCircleImageView());
             imgHead.setBorderWidth(DisplayUtil.dip2px(mContext,5));
             imgHead.setBorderColor(ContextCompat.getColor(mContext, R.color.golden));
             imgHead.getSmallCircleImageView().setVisibility(View.VISIBLE);
             imgHead.getSmallCircleImageView().setImageResource(R.mipmap.ic_vip_red_circle);
             imgHead.setRadiusScale(0.3f);
         }else {
-            GlideUtils.loadCricle(mContext,url,imgHead.getBigCircleImageView());
+            GlideUtils.loadCircle(mContext,url,imgHead.getBigCircleImageView());
             imgHead.setBorderWidth(0);
             imgHead.getSmallCircleImageView().setVisibility(View.GONE);
         }
@@ -118,7 +118,7 @@ public class DynameAdapter extends BaseQuickAdapter<DynameData.DataBean.MomentIn
         if (!StrUtils.isEmptyOrNull(item.getLableWord())){
             String[] labels = item.getLableWord().split(",");
             for (String name : labels) {
-                Utils.addSearchFelx(name, lableWord, mContext, layFlex);
+                Utils.addSearchFlex(name, lableWord, mContext, layFlex);
             }
         }
         //lay photo

@@ -69,7 +69,7 @@ public class MyFollowActivity extends BaseTitleActivity implements OnRefreshList
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        initBackToolback(title);
+        initBackToolbar(title);
         mAdapter = new MyFollowAdapter(null);
         recycleView.setLayoutManager(new LinearLayoutManager(getContext()));
         DividerDecoration divider = new DividerDecoration(ContextCompat.getColor(getContext(), R.color.f2f4f6),

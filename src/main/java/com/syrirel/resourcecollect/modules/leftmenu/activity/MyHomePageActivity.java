@@ -279,8 +279,8 @@ public class MyHomePageActivity extends BaseActivity implements OnRefreshListene
 
     private void setUserData(MyPageData.DataBean.MemberInfoBean memberInfo) {
         toolbarRightTv.setVisibility(memberInfo.getMemberId() == PreDataUtils.getmemberId(getContext()) ? View.GONE : View.VISIBLE);
-        String url = "http://api.server.example" + StrUtils.repalaceImgUrl(memberInfo.getHeadImg());
-        GlideUtils.loadCricle(getContext(), url, imgHead.getBigCircleImageView());
+        String url = "http://api.server.example" + StrUtils.replaceImgUrl(memberInfo.getHeadImg());
+        GlideUtils.loadCircle(getContext(), url, imgHead.getBigCircleImageView());
         if (memberInfo.getAuthStatus() == 1) {
             imgHead.setBorderWidth(DisplayUtil.dip2px(getContext(), 5));
             imgHead.setBorderColor(ContextCompat.getColor(getContext(), R.color.golden));
@@ -484,7 +484,7 @@ public class MyHomePageActivity extends BaseActivity implements OnRefreshListene
     /**
      * 取消关注
      */
-    public void setCanalFollow(String access_token) {
+    public void setCancelFollow(String access_token) {
         OkGo.<String>post("http://api.server.example/v1/api/mobile/focus/delFocus?access_token=" + access_token)
                 .tag(this)
                 .params("focusId", focusId)
@@ -496,7 +496,7 @@ public class MyHomePageActivity extends BaseActivity implements OnRefreshListene
                             TokenUtils.getInstance().getCode(getContext(), new TokenUtils.Token() {
                                 @Override
                                 public void onSuccess(String token) {
-                                    setCanalFollow(token);
+                                    setCancelFollow(token);
                                 }
 
                                 @Override
@@ -557,7 +557,7 @@ public class MyHomePageActivity extends BaseActivity implements OnRefreshListene
                     if (isFocus.equals("0")) {
                         setFollow(PreDataUtils.getToken(getContext()));
                     } else {
-                        setCanalFollow(PreDataUtils.getToken(getContext()));
+                        setCancelFollow(PreDataUtils.getToken(getContext()));
                     }
                 break;
 

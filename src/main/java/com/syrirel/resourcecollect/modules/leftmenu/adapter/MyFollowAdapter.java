@@ -40,9 +40,9 @@ public class MyFollowAdapter extends BaseQuickAdapter<FollowData.DataBean.InfoBe
         }
 
         IdentityImageView imgHead = helper.getView(R.id.img_head);
-        String url = "http://api.example" + StrUtils.repalaceImgUrl(item.getMember().getHeadImg());
+        String url = "http://api.example" + StrUtils.replaceImgUrl(item.getMember().getHeadImg());
 
-        GlideUtils.loadCricle(mContext, url, imgHead.getBigCircleImageView());
+        GlideUtils.loadCircle(mContext, url, imgHead.getBigCircleImageView());
         if (item.getMember().getAuthStatus() == 1) {
             imgHead.setBorderWidth(DisplayUtil.dip2px(mContext, 5));
             imgHead.setBorderColor(ContextCompat.getColor(mContext, R.color.golden));

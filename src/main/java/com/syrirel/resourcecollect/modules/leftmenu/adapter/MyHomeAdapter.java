@@ -66,9 +66,9 @@ public class MyHomeAdapter extends BaseQuickAdapter<MyPageData.DataBean.MomentIn
         }
 
         IdentityImageView imgHead = helper.getView(R.id.img_head);
-        String url = "http://api.example" + StrUtils.repalaceImgUrl(item.getMember().getHeadImg());
+        String url = "http://api.example" + StrUtils.replaceImgUrl(item.getMember().getHeadImg());
 
-        GlideUtils.loadCricle(mContext, url, imgHead.getBigCircleImageView());
+        GlideUtils.loadCircle(mContext, url, imgHead.getBigCircleImageView());
         if (item.getMember().getAuthStatus() == 1) {
             imgHead.setBorderWidth(DisplayUtil.dip2px(mContext, 5));
             imgHead.setBorderColor(ContextCompat.getColor(mContext, R.color.golden));
@@ -89,7 +89,7 @@ public class MyHomeAdapter extends BaseQuickAdapter<MyPageData.DataBean.MomentIn
         layFlex.removeAllViewsInLayout();
         if (!StrUtils.isEmptyOrNull(item.getLableWord())) {
             for (String name : item.getLableWord().split(",")) {
-                Utils.addFelx(name, mContext, layFlex);
+                Utils.addFlex(name, mContext, layFlex);
             }
         }
 
